@@ -80,8 +80,8 @@ public class GameData {
         GlobalVariable.getInstance().isEditMode = true;
         if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
             // Desktop edit mode points asset loading at the source tree. For example,
-            // "/C:/proj/core/build/classes/" becomes "C:/proj/assets/". The path must contain
-            // "/core/build" or "/desktop-1.0.jar", or substring gets an index of -1 and throws.
+            // "/C:/proj/core/build/classes/" becomes "C:/proj/assets/", and this Maven build's
+            // "/home/me/proj/target/classes/" becomes "/home/me/proj/assets/".
             String filePath = this.getClass().getProtectionDomain().getCodeSource()
                     .getLocation().getPath();
             try {
@@ -92,11 +92,10 @@ public class GameData {
             if (filePath.contains("/core")) {
                 filePath = filePath.substring(0, filePath.indexOf("/core/build", 0));
             } else {
-                filePath = filePath.substring(0, filePath.indexOf("/desktop-1.0.jar", 0));
+                filePath = filePath.substring(0, filePath.lastIndexOf("/target"));
             }
-            // Drops the single leading character, which is the slash in front of a drive letter in
-            // the example above.
-            filePath = filePath.substring(1, filePath.length());
+            // Drops the slash in front of a drive letter, as in the first example.
+            if (filePath.indexOf(':') == 2) filePath = filePath.substring(1, filePath.length());
             filePath = filePath + "/assets/";
             Assets.getInstance().prefixAssetsPath = filePath;
             System.out.println(Assets.getInstance().prefixAssetsPath);
@@ -118,6 +117,14 @@ public class GameData {
         // example, 10 plus 2.7 stores 12.
         coinNumber += num;
         saveCoinNumber();
+    }
+
+    /**
+     * Adds coins the way the rest of the game does: the coin counter's buffer animates the amount.
+     */
+    public void putCoinAddNumber(int num) {
+        CoinGroup.coinBuffer = num;
+        addCoinPrefs(num);
     }
 
     public void saveCoinNumber() {
@@ -723,7 +730,7 @@ public class GameData {
     }
 
     public void completeTutorial(int tutorialIndex) {
-        flurry_prefs.putBoolean("isFirstCompleteTutorial" + tutorialIndex, true);
+        flurry_prefs.putBoolean("isFirstCompleteTutorial" + tutorialIndex, false);
     }
 
 

@@ -1,8 +1,14 @@
 package com.caldetec.data;
 
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Json;
+import com.caldetec.assets.Assets;
+import com.caldetec.managers.PlatformManager;
+import com.caldetec.managers.TitleManager;
+import com.caldetec.screen.BaseScreen;
+import com.caldetec.screen.GameScreen;
 import com.caldetec.struct.Quest;
 import com.caldetec.struct.SkinStruct;
 import com.caldetec.struct.ThemeData;
@@ -94,6 +100,92 @@ public class GlobalVariable {
         isFirstLaunch = GameData.getInstance().gameSolved == 0;
         gameRenderTime = 0;
         nowTimeInMillis = CalendarUtils.getTimeInMillis();
+        initThemeData();
+    }
+
+    /** One card per tile position and per background position, from the states GameData loaded. */
+    void initThemeData() {
+        GameData data = GameData.getInstance();
+        tileDatas = new ThemeData[TitleManager.getTitleNumber()];
+        for (int i = 0; i < tileDatas.length; i++) {
+            tileDatas[i] = new ThemeData(MyEnum.ThemeType.tile, i, i);
+            tileDatas[i].setGet(data.tileGetState[i]);
+            tileDatas[i].setHasShowUnlockPanel(data.tileHasShowUnlockPanelState[i]);
+        }
+        bgDatas = new ThemeData[TitleManager.getBGNumber()];
+        for (int i = 0; i < bgDatas.length; i++) {
+            bgDatas[i] = new ThemeData(MyEnum.ThemeType.bg, i, i);
+            bgDatas[i].setGet(data.bgGetState[i]);
+            bgDatas[i].setHasShowUnlockPanel(data.bgHasShowUnlockPanelState[i]);
+        }
+        updateThemeUse();
+    }
+
+    void updateThemeUse() {
+        GameData data = GameData.getInstance();
+        for (int i = 0; i < tileDatas.length; i++) {
+            tileDatas[i].setUse(i == data.nowUseTileIndex);
+            tileDatas[i].setHasUse(data.tileHasUseState[i]);
+        }
+        for (int i = 0; i < bgDatas.length; i++) {
+            bgDatas[i].setUse(i == data.nowUseBgIndex);
+            bgDatas[i].setHasUse(data.bgHasUseState[i]);
+        }
+    }
+
+    /** The tile faces of every tile theme, numbered once from the tile atlas. */
+    public void initSkinStruct() {
+        if (skinStruct != null) {
+            return;
+        }
+        TextureAtlas atlas = Assets.getInstance().assetManager.get("otherui/GameScreen/skinPlist.atlas", TextureAtlas.class);
+        skinStruct = new SkinStruct[TitleManager.getTitleNumber()];
+        for (int i = 0; i < skinStruct.length; i++) {
+            skinStruct[i] = new SkinStruct(i, atlas);
+        }
+    }
+
+    public ThemeData getNowUseTileData() {
+        return tileDatas[GameData.getInstance().nowUseTileIndex];
+    }
+
+    public ThemeData getNowUseBgData() {
+        return bgDatas[GameData.getInstance().nowUseBgIndex];
+    }
+
+    /** Puts the theme in use in its own slot: tile themes in the tile slot, backgrounds in the bg slot. */
+    public void setTileOrBgUse(ThemeData themeData) {
+        if (themeData.getThemeType() == MyEnum.ThemeType.tile) {
+            setGameTileAndBGUse(themeData.getTileSkin(), -1);
+        } else {
+            setGameTileAndBGUse(-1, themeData.getBgSkin());
+        }
+    }
+
+    /**
+     * Puts tile position tileSkin and background position bgSkin in use (-1 leaves that slot as it
+     * is), saves them, and shows them on the current screen: a game in progress is dealt again
+     * with the new tiles.
+     */
+    public void setGameTileAndBGUse(int tileSkin, int bgSkin) {
+        GameData data = GameData.getInstance();
+        BaseScreen screen = PlatformManager.baseScreen;
+        if (tileSkin != -1 && tileSkin != data.nowUseTileIndex) {
+            data.nowUseTileIndex = tileSkin;
+            if (screen instanceof GameScreen) {
+                ((GameScreen) screen).changeTileSkin(tileSkin);
+            }
+        }
+        if (bgSkin != -1 && bgSkin != data.nowUseBgIndex) {
+            int preBgIndex = data.nowUseBgIndex;
+            data.nowUseBgIndex = bgSkin;
+            if (screen != null) {
+                screen.changeBg(bgSkin, preBgIndex);
+            }
+        }
+        data.saveUseBg();
+        data.flushPrefs();
+        updateThemeUse();
     }
 
     public long getNowTimeInMillis() {

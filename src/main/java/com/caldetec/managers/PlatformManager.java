@@ -233,6 +233,13 @@ public class PlatformManager {
         }
     }
 
+    /**
+     * For callers with no group of their own: the limit message goes on the current screen's stage.
+     */
+    public void showRewardedVideoAds(MyEnum.RewardVideoState rewardVideoState) {
+        showRewardedVideoAds(rewardVideoState, baseScreen.getStage().getRoot());
+    }
+
     public float getSoundDuration(String s) {
         if (doodleHelper != null) {
             return doodleHelper.getSoundDuration(s);

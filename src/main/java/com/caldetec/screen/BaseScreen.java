@@ -30,7 +30,7 @@ import com.caldetec.ui.groups.CoinGroup;
 import com.caldetec.ui.groups.CoinGroupAddCoin;
 import com.caldetec.ui.interfaces.BaseScreenInterface;
 import com.caldetec.ui.panels.AdPanel;
-import com.caldetec.ui.panels.CoinRewardPanel2;
+import com.caldetec.ui.panels.CoinRewardPanel;
 import com.caldetec.ui.panels.FreeCoinPanel;
 import com.caldetec.ui.panels.Panel;
 import com.caldetec.ui.panels.QuestPanel;
@@ -428,7 +428,7 @@ public class BaseScreen implements Screen,BaseScreenInterface{
     AdPanel adPanel;
     FreeCoinPanel freeCoinPanel;
     RewardPanel rewardPanel;
-    CoinRewardPanel2 coinRewardPanel;
+    CoinRewardPanel coinRewardPanel;
     ThemePanelBase themePanel;
 
     @Override
@@ -460,7 +460,7 @@ public class BaseScreen implements Screen,BaseScreenInterface{
     }
 
     void CoinRewardPanelLoad(){
-        coinRewardPanel = new CoinRewardPanel2(game,this);
+        coinRewardPanel = new CoinRewardPanel(game,this);
         addPanel(coinRewardPanel);
     }
 

@@ -371,7 +371,7 @@ public class EditScreen extends BaseScreen {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                save("transformLevel/" + jinpinName);
+                save("test/transformLevel/" + jinpinName);
             }
         });
 
@@ -1014,7 +1014,7 @@ public class EditScreen extends BaseScreen {
                 Actions.run(new Runnable() {
                     @Override
                     public void run() {
-                        int levelId = Integer.valueOf(zairubenguanTextFieldBtn.getInputText());
+                        int levelId = zairubenguanTextFieldBtn.getInputText().equals("") ? 0 : Integer.valueOf(zairubenguanTextFieldBtn.getInputText());
                         // gameIs holds minus the level number, or −31 for level 0. flurryGameIs is
                         // one more than that, so level 5 gives −5 and "−4".
                         if (levelId == 0) {

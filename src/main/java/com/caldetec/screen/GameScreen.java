@@ -364,7 +364,7 @@ public class GameScreen extends BaseScreen {
                 GlobalVariable.getInstance().isNewLevel = false;
             }
 
-            loadLevel("level/" + (GlobalVariable.getInstance().gameIs + 1));
+            loadLevel(GlobalVariable.getInstance().gameIs < 0 ? "shiwan" : "level/" + (GlobalVariable.getInstance().gameIs + 1));
         }
 
 
@@ -445,8 +445,7 @@ public class GameScreen extends BaseScreen {
     public void loadSaveData() {
 
         // Restores only under AB 5, for the same level that was saved, and when getGameData
-        // succeeds. Every other path builds a fresh GameHintManage instead, so after a restore
-        // gameHintManage stays null and render, reset and nextLevel skip it.
+        // succeeds. The hint manager is built after a restore too, from the restored board.
         if (ABManager.currentAB != 5 ||
                 GlobalVariable.getInstance().gameIs != saveGame.getGameSaveLevel() ||
                 !saveGame.getGameData()) {
@@ -463,6 +462,7 @@ public class GameScreen extends BaseScreen {
         }
 
         progress1.setProgress(saveGame.getProgress());
+        initGameHintManager();
     }
 
     public void initGameHintManager() {
@@ -1076,7 +1076,7 @@ public class GameScreen extends BaseScreen {
     void flurryOutputWinGame(int cupLEvel) {
         // The completion record is written only once per level.
         if (!GlobalVariable.getInstance().hasCompleteLevel) {
-            GameData.getInstance().hasCompleteLevel(GlobalVariable.getInstance().gameIs);
+            GameData.getInstance().completeLevel(GlobalVariable.getInstance().gameIs);
             GameData.getInstance().flushFlurryPrefs();
         }
 
@@ -1264,7 +1264,7 @@ public class GameScreen extends BaseScreen {
                 GlobalVariable.getInstance().isNewLevel = false;
             }
 
-            loadLevel("level/" + (GlobalVariable.getInstance().gameIs + 1));
+            loadLevel(GlobalVariable.getInstance().gameIs < 0 ? "shiwan" : "level/" + (GlobalVariable.getInstance().gameIs + 1));
         }
         // Runs after loadLevel so timer and progress start over for the new board. enterNewGame
         // then sets the timer from its cell count.

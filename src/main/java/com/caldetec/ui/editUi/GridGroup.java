@@ -285,7 +285,7 @@ public class GridGroup extends Group {
     }
 
     // leftBottom receives the x range (min, max), rightTop the y range (min, max)
-    public void setData(Array<Pair<Integer, Integer>> data, Position leftBottom, Position rightTop){
+    public void setData(Array<Pair> data, Position leftBottom, Position rightTop){
         // Appends the doubled coordinates of every shown block to data without clearing it. With
         // no shown block, leftBottom and rightTop are left unchanged.
         boolean isTrue = false;

@@ -732,7 +732,7 @@ public class GameGroup extends Group {
 				}
     			
     			sortArrayInBottomOrder(orderRemainCellArray);
-    			for (CellGroup cellGroup : orderRemainCellArray) {//把需要的那一类cell加入matchbar直到凑满三个
+    			for (CellGroup cellGroup : new Array<CellGroup>(orderRemainCellArray)) {//把需要的那一类cell加入matchbar直到凑满三个
     				if(cellGroup.getIsInLayer() && cellGroup.getType() == index&&count<3){
 						removeCell(cellGroup);
 						count++;

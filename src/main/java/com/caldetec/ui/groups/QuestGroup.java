@@ -16,7 +16,7 @@ import com.caldetec.managers.PlatformManager;
 import com.caldetec.screen.StartScreen;
 import com.caldetec.struct.Quest;
 import com.caldetec.ui.button.ZoomButton;
-import com.caldetec.ui.panels.CoinRewardPanel2;
+import com.caldetec.ui.panels.CoinRewardPanel;
 import com.caldetec.utils.listeners.ButtonClickListener;
 
 /**
@@ -128,23 +128,23 @@ public class QuestGroup extends Group {
                     AudioManager.playSound(Assets.getInstance().assetManager.get("audio/sfx/12.DailyQuest_Claim_Click.ogg", Sound.class));
                     // The panel's reward counts are static and shared. They are reset first so no
                     // values are left over from an earlier claim.
-                    CoinRewardPanel2.reset();
+                    CoinRewardPanel.reset();
 
-                    CoinRewardPanel2.coinNumber = QuestGroup.this.quest.getCoinReward();
-                    CoinRewardPanel2.undoNumber = QuestGroup.this.quest.getUndoReward();
-                    CoinRewardPanel2.hintNumber = QuestGroup.this.quest.getHintReward();
-                    CoinRewardPanel2.shufferNumber = QuestGroup.this.quest.getShuffleReward();
+                    CoinRewardPanel.coinNumber = QuestGroup.this.quest.getCoinReward();
+                    CoinRewardPanel.undoNumber = QuestGroup.this.quest.getUndoReward();
+                    CoinRewardPanel.hintNumber = QuestGroup.this.quest.getHintReward();
+                    CoinRewardPanel.shufferNumber = QuestGroup.this.quest.getShuffleReward();
                     // The reward is saved before the panel is shown, so it is kept even if the
                     // panel is closed early.
                     GameData.getInstance().saveReward(
-                            CoinRewardPanel2.coinNumber,
-                            CoinRewardPanel2.undoNumber,
-                            CoinRewardPanel2.hintNumber,
-                            CoinRewardPanel2.shufferNumber);
+                            CoinRewardPanel.coinNumber,
+                            CoinRewardPanel.undoNumber,
+                            CoinRewardPanel.hintNumber,
+                            CoinRewardPanel.shufferNumber);
                     GlobalVariable.getInstance().coinRewardPanelType = MyEnum.CoinRewardPanelType.quest;
                     // Stored so the reward panel can reach this card after it opens.
                     GlobalVariable.getInstance().nowClaimQuestGroup = QuestGroup.this;
-                    startScreen.showPanel("CoinRewardPanel");
+                    PlatformManager.baseScreen.showPanel("CoinRewardPanel");
 
                     // This marks the quest as collected and redraws the card, which hides the
                     // claim button.
@@ -343,7 +343,7 @@ public class QuestGroup extends Group {
     public void updateQuestBtnPoint() {
         // startScreen may be null, and then the quest button marker is left as it is.
         if (startScreen != null) {
-            startScreen.setQuestBtnPoint(true);
+            startScreen.setQuestBtnPoint(GameData.getInstance().hasCanGetDailyQuest());
         }
     }
 }

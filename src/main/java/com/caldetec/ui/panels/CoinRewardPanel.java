@@ -40,6 +40,16 @@ public class CoinRewardPanel extends Panel{
     boolean isLevelPass;
     boolean startAnimation;
 
+    /**
+     * Amounts the daily reward and quest claims set before opening this panel; show() copies them
+     * into the GlobalVariable amounts it reads.
+     */
+    public static int coinNumber, undoNumber, hintNumber, shufferNumber;
+
+    public static void reset() {
+        coinNumber = undoNumber = hintNumber = shufferNumber = 0;
+    }
+
     public CoinRewardPanel(MyGame game, BaseScreen baseScreen) {
         super(game, baseScreen, "CoinRewardPanel");
     }
@@ -213,7 +223,8 @@ public class CoinRewardPanel extends Panel{
                         // and justShow enable it again.
                         watchBtn.setTouchable(Touchable.disabled);
                     }else if(GlobalVariable.getInstance().coinRewardPanelType == MyEnum.CoinRewardPanelType.quest){
-                        PlatformManager.getInstance().showRewardedVideoAds(MyEnum.RewardVideoState.questClaimVideo);
+                        // On the game screen the quest double is the finishQuestAward reward.
+                        PlatformManager.getInstance().showRewardedVideoAds(baseScreen.getTAG().equals("GameScreen") ? MyEnum.RewardVideoState.finishQuestAward : MyEnum.RewardVideoState.questClaimVideo);
                         watchBtn.setTouchable(Touchable.disabled);
                     }
                 }
@@ -243,6 +254,10 @@ public class CoinRewardPanel extends Panel{
                         }
                     }
                 }
+                // Every other claim closes here too, and the reward-group flag a daily claim set
+                // is cleared so the next win panel does not take it.
+                GlobalVariable.getInstance().isRewardGroup = false;
+                baseScreen.hidePanel(CoinRewardPanel.this);
             }
         });
     }
@@ -319,6 +334,11 @@ public class CoinRewardPanel extends Panel{
             isLevelPass = true;
         }else{
             isLevelPass = false;
+            GlobalVariable v = GlobalVariable.getInstance();
+            v.coinRewardPanelCoinNum = v.coinRewardPanelWatchTwiceCoinNum = coinNumber;
+            v.coinRewardPanelUndoNum = v.coinRewardPanelWatchTwicesUndoNum = undoNumber;
+            v.coinRewardPanelHintNum = v.coinRewardPanelWatchTwiceHintNum = hintNumber;
+            v.coinRewardPanelShuffleNum = v.coinRewardPanelWatchTwiceShuffleNum = shufferNumber;
             wenziSpineGroup.setVisible(true);
             wenziSpineGroup.setAnimation("animation",false);
             glowSpineGroup.setVisible(true);

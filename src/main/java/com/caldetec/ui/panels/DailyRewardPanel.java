@@ -116,7 +116,7 @@ public class DailyRewardPanel extends Panel {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                hide();
+                baseScreen.hidePanel(DailyRewardPanel.this);
             }
         });
 
@@ -134,12 +134,12 @@ public class DailyRewardPanel extends Panel {
 
                     // Reset first so no amounts left over from another reward flow show up in the
                     // popup.
-                    CoinRewardPanel2.reset();
+                    CoinRewardPanel.reset();
 
-                    CoinRewardPanel2.coinNumber = getRewards[currentLock].coinNumber;
-                    CoinRewardPanel2.undoNumber = getRewards[currentLock].undoNumber;
-                    CoinRewardPanel2.hintNumber = getRewards[currentLock].hintNumber;
-                    CoinRewardPanel2.shufferNumber = getRewards[currentLock].shuffleNumber;
+                    CoinRewardPanel.coinNumber = getRewards[currentLock].coinNumber;
+                    CoinRewardPanel.undoNumber = getRewards[currentLock].undoNumber;
+                    CoinRewardPanel.hintNumber = getRewards[currentLock].hintNumber;
+                    CoinRewardPanel.shufferNumber = getRewards[currentLock].shuffleNumber;
 
                     GlobalVariable.getInstance().coinRewardPanelType = MyEnum.CoinRewardPanelType.dailyAward;
 
@@ -334,12 +334,12 @@ public class DailyRewardPanel extends Panel {
             int shuffle = getRewards[currentLock].shuffleNumber*2;
             addReward(coin,undo,hint,shuffle);
 
-            CoinRewardPanel2.reset();
+            CoinRewardPanel.reset();
 
-            CoinRewardPanel2.coinNumber = coin;
-            CoinRewardPanel2.undoNumber = undo;
-            CoinRewardPanel2.hintNumber = hint;
-            CoinRewardPanel2.shufferNumber = shuffle;
+            CoinRewardPanel.coinNumber = coin;
+            CoinRewardPanel.undoNumber = undo;
+            CoinRewardPanel.hintNumber = hint;
+            CoinRewardPanel.shufferNumber = shuffle;
 
             GlobalVariable.getInstance().coinRewardPanelType = MyEnum.CoinRewardPanelType.dailyAward;
             GlobalVariable.getInstance().isRewardGroup = true;

@@ -186,12 +186,12 @@ public class GetThemePanel extends Panel {
                     GameData.getInstance().getTheme(GlobalVariable.getInstance().needUnlockThemeData,"ads_get");
                     GlobalVariable.getInstance().setTileOrBgUse(GlobalVariable.getInstance().needUnlockThemeData);
                     BGManager.playBgSpineGroupAnimation(baseScreen);
-                    hide();
+                    baseScreen.hidePanel(GetThemePanel.this);
                     AudioManager.playSound(Assets.getInstance().assetManager.get(Constants.SFX_ThemeUnlockShow_SoundInfo.getPath(), Sound.class),Constants.SFX_ThemeUnlockShow_SoundInfo);
                 }else {
                     // Without enough coins, this panel closes and FreeCoinPanel opens in its
                     // place.
-                    hide();
+                    baseScreen.hidePanel(GetThemePanel.this);
                     baseScreen.showPanel("FreeCoinPanel");
                 }
             }

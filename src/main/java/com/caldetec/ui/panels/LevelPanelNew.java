@@ -16,7 +16,7 @@ import com.caldetec.data.MyEnum;
 import com.caldetec.managers.TitleManager;
 import com.caldetec.screen.BaseScreen;
 import com.caldetec.ui.button.ZoomButton;
-import com.caldetec.ui.groups.LevelGroupNew;
+import com.caldetec.ui.groups.LevelGroup;
 import com.caldetec.utils.listeners.ButtonClickListener;
 import com.qs.ui.ManagerUIEditor;
 
@@ -53,7 +53,7 @@ public class LevelPanelNew extends Panel {
         levelGroups = new ZoomButton[600];
         for(int i =0; i<600; i++ ) {
             Group group =(Group) Assets.getInstance().assetManager.get("ui/Json/Screen/Start/LevelGroupNew.json",ManagerUIEditor.class).createGroup();
-            levelGroups[i] = new ZoomButton(new LevelGroupNew(group,i), 2, "levelGroupNew"+i);
+            levelGroups[i] = new ZoomButton(new LevelGroup(group,i), 2, "levelGroupNew"+i);
             // The layout matches LevelPanel apart from a y base of 38. Level 0 is at the top, at y
             // = 38 + 121*149 = 18067.
             levelGroups[i].setPosition(47+128*(i%4),38+(121)*((600+3-i)/4 - 1));
@@ -138,7 +138,7 @@ public class LevelPanelNew extends Panel {
             if(levelUnlockNum > 0){
                 levelUnlockNum--;
                 if(levelUnlockNum >= 0){
-                    ((LevelGroupNew)levelGroups[levelUnlockNum].findActor("LevelGroup")).updateThemeBox(i);
+                    ((LevelGroup)levelGroups[levelUnlockNum].findActor("LevelGroup")).updateThemeBox(i);
                 }
             }
         }
