@@ -1,0 +1,95 @@
+package com.caldetec.Save;
+
+import com.badlogic.gdx.utils.Array;
+import com.caldetec.GdxTest;
+import com.caldetec.MyGame;
+import com.caldetec.assets.Assets;
+import com.caldetec.data.GameData;
+import com.caldetec.data.GameDataTest;
+import com.caldetec.data.GlobalVariable;
+import com.caldetec.data.StateManager;
+import com.caldetec.managers.ABManager;
+import com.caldetec.screen.GameScreen;
+import com.caldetec.ui.groups.CellGroup;
+import com.caldetec.ui.groups.GameGroup;
+import org.junit.Test;
+
+import static org.junit.Assert.*;
+
+/** A game in progress saved when the app goes to the background and put back on the next start. */
+public class SaveGameTest extends GdxTest {
+
+    static GameScreen play(MyGame game) {
+        GlobalVariable.getInstance().gameIs = 4;
+        GameScreen screen = new GameScreen(game, false);
+        game.setScreen(screen);
+        for (int i = 0; i < 40; i++) {
+            screen.render(0.1f);
+        }
+        return screen;
+    }
+
+    /** Takes touchable tiles into the bar, a kind already in the bar first, until a triple has gone and the bar holds two. */
+    static void takeTiles(GameScreen screen) {
+        GameGroup gameGroup = screen.getGameGroup();
+        for (int n = 0; n < 40; n++) {
+            Array<CellGroup> bar = gameGroup.matchBarGroup.getMatchBarCellGroupArray();
+            if (gameGroup.removeCellArray.size > bar.size && bar.size == 2) {
+                return;
+            }
+            CellGroup pick = null;
+            for (CellGroup c : gameGroup.remainCellArray) {
+                if (!c.getCanTouch()) continue;
+                boolean kindInBar = false;
+                for (CellGroup b : bar) kindInBar |= b.getType() == c.getType();
+                if (pick == null || kindInBar && bar.size < 5) pick = c;
+                if (kindInBar) break;
+            }
+            gameGroup.removeCell(pick);
+            for (int i = 0; i < 20; i++) {
+                screen.render(0.1f);
+            }
+        }
+        fail("no triple cleared");
+    }
+
+    @Test
+    public void aGameInProgressComesBackAfterARestart() {
+        Assets.getInstance().prepare();
+        Assets.getInstance().finishLoading();
+        ABManager.currentAB = 5;
+        GameData.getInstance().putGameSolved(4);
+        MyGame game = GameDataTest.game();
+        assertFalse(StateManager.isInGameScreen());
+        GameScreen screen = play(game);
+        assertTrue(StateManager.isInGameScreen());
+        takeTiles(screen);
+        GameGroup before = screen.getGameGroup();
+        int barSize = before.matchBarGroup.getMatchBarCellGroupArray().size;
+        int cleared = before.removeCellArray.size - barSize;
+        int[] types = new int[before.cellArray.size];
+        for (int i = 0; i < types.length; i++) types[i] = before.cellArray.get(i).getType();
+        screen.pause();
+        reloadPreferences();
+        GameData.getInstance().init();
+
+        GameScreen again = play(GameDataTest.game());
+        GameGroup after = again.getGameGroup();
+        assertEquals(barSize, after.matchBarGroup.getMatchBarCellGroupArray().size);
+        assertEquals(before.removeCellArray.size, after.removeCellArray.size);
+        assertEquals(before.remainCellArray.size, after.remainCellArray.size);
+        for (int i = 0; i < types.length; i++) assertEquals(types[i], after.cellArray.get(i).getType());
+        for (int i = 0; i < barSize; i++) {
+            assertEquals(before.matchBarGroup.getMatchBarCellGroupArray().get(i).getIndex(),
+                    after.matchBarGroup.getMatchBarCellGroupArray().get(i).getIndex());
+        }
+        assertTrue(cleared >= 3);
+
+        // another tile skin has other faces, and a finished or restarted game clears the save
+        GameData.getInstance().saveGameSavedSkin(GameData.getInstance().nowUseTileIndex + 1);
+        assertFalse(again.saveGame.getGameData());
+        GameData.getInstance().saveGameSavedSkin(GameData.getInstance().nowUseTileIndex);
+        again.reset();
+        assertFalse(again.saveGame.getGameData());
+    }
+}

@@ -1,0 +1,202 @@
+package com.caldetec.screen;
+
+import com.DoodleHelper;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.utils.Array;
+import com.caldetec.GdxTest;
+import com.caldetec.MyGame;
+import com.caldetec.assets.Assets;
+import com.caldetec.data.GameData;
+import com.caldetec.data.GlobalVariable;
+import com.caldetec.struct.Pair;
+import com.caldetec.struct.Position;
+import com.caldetec.ui.editUi.EditButton;
+import com.caldetec.ui.editUi.EditTextFiledButton;
+import com.caldetec.ui.editUi.GridGroup;
+import com.json.PythonArray;
+import com.json.PythonDict;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import static org.junit.Assert.*;
+
+/** The level editor, driven through its own buttons and fields as a user would. */
+public class EditScreenTest extends GdxTest {
+    static MyGame game;
+    File dir;
+    EditScreen edit;
+
+    @Before
+    public void openEditor() throws Exception {
+        dir = Files.createTempDirectory("editor").toFile();
+        runOnGdx(() -> {
+            if (game == null) {
+                game = new MyGame((DoodleHelper) Proxy.newProxyInstance(DoodleHelper.class.getClassLoader(),
+                        new Class[]{DoodleHelper.class}, (p, m, a) -> m.getReturnType() == boolean.class ? Boolean.FALSE : null));
+                game.create();
+            }
+            GameData.getInstance().setEditMode();
+            // Relative to the working directory, so the editor's internal reads and local writes
+            // meet in the same temporary folder.
+            Assets.getInstance().prefixAssetsPath =
+                    Paths.get("").toAbsolutePath().relativize(dir.toPath().toAbsolutePath()) + "/";
+            edit = new EditScreen(game);
+            game.setScreen(edit);
+        });
+    }
+
+    @After
+    public void clean() {
+        new FileHandle(dir).deleteDirectory();
+    }
+
+    static void type(EditTextFiledButton field, String text) {
+        runOnGdx(() -> {
+            field.getTextField().setText(text);
+            field.getStage().setKeyboardFocus(field.getTextField());
+            field.getStage().keyTyped('\r');
+        });
+    }
+
+    static void click(Actor actor) {
+        runOnGdx(() -> {
+            Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+            for (InputEvent.Type t : new InputEvent.Type[]{InputEvent.Type.touchDown, InputEvent.Type.touchUp}) {
+                InputEvent e = new InputEvent();
+                e.setType(t);
+                e.setStage(actor.getStage());
+                e.setStageX(p.x);
+                e.setStageY(p.y);
+                actor.fire(e);
+            }
+        });
+    }
+
+    /** Clicks the base image of column i, row j of a layer whose side is maxn. */
+    static void cell(GridGroup layer, int maxn, int i, int j) {
+        click(layer.getChildren().get(3 * (i * maxn + j)));
+    }
+
+    static void act(Actor actor, float seconds) {
+        runOnGdx(() -> actor.getStage().act(seconds));
+    }
+
+    /** Shown blocks per layer, as "x,y" strings of doubled coordinates. */
+    static Array<String> blocks(EditScreen screen) {
+        Array<String> out = new Array<>();
+        for (int i = 0; i < screen.gridGroupNum; i++) {
+            Array<Pair> data = new Array<>();
+            screen.gridGroup[i].setData(data, new Position(), new Position());
+            StringBuilder s = new StringBuilder();
+            for (Pair p : data) s.append(p.getKey()).append(',').append(p.getValue()).append(' ');
+            out.add(s.toString());
+        }
+        return out;
+    }
+
+    /** Two layers of side 9: three blocks below, three above. */
+    void buildSixBlocks() {
+        type(edit.cengshushuruTextFieldBtn, "2");
+        type(edit.dicengbianchangTextFieldBtn, "9");
+        click(edit.wanggeshengchengBtn);
+        for (int i = 3; i < 6; i++) cell(edit.gridGroup[0], 9, i, 4);
+        for (int i = 3; i < 6; i++) cell(edit.gridGroup[1], 8, i, 3);
+    }
+
+    @Test
+    public void buildPlaceSaveAndLoadGivesSameLayers() {
+        buildSixBlocks();
+        // Placing and removing a block moves the count.
+        cell(edit.gridGroup[1], 8, 0, 0);
+        assertEquals("7", edit.gezizongshuBtn.getAppendText());
+        cell(edit.gridGroup[1], 8, 0, 0);
+        assertEquals("6", edit.gezizongshuBtn.getAppendText());
+        Array<String> built = blocks(edit);
+
+        type(edit.shengchengbenguanTextFieldBtn, "7");
+        FileHandle file = new FileHandle(new File(dir, "level/7.txt"));
+        assertTrue(file.exists());
+        PythonDict saved = EditScreen.json.fromJson(PythonDict.class, file.readString());
+        assertEquals(9L, saved.get("bottomMaxn"));
+        assertEquals(3, ((PythonArray) saved.get("1")).size);
+
+        type(edit.dicengbianchangTextFieldBtn, "5");
+        assertEquals("0", edit.gezizongshuBtn.getAppendText());
+        type(edit.zairubenguanTextFieldBtn, "7");
+        assertEquals(2, edit.gridGroupNum);
+        assertEquals(9, edit.bottomMaxn);
+        assertEquals("6", edit.gezizongshuBtn.getAppendText());
+        assertEquals(built, blocks(edit));
+    }
+
+    @Test
+    public void checkRefusesCountNotMultipleOfThree() {
+        type(edit.cengshushuruTextFieldBtn, "1");
+        type(edit.dicengbianchangTextFieldBtn, "9");
+        cell(edit.gridGroup[0], 9, 4, 4);
+        cell(edit.gridGroup[0], 9, 4, 5);
+        click(edit.checkBtn);
+        assertEquals("cell number error", edit.logBtn.getAppendText());
+        type(edit.shengchengbenguanTextFieldBtn, "8");
+        assertFalse(new File(dir, "level/8.txt").exists());
+    }
+
+    @Test
+    public void checkRefusesEmptyLayerUnderFilledOne() {
+        type(edit.cengshushuruTextFieldBtn, "3");
+        type(edit.dicengbianchangTextFieldBtn, "9");
+        for (int i = 3; i < 6; i++) cell(edit.gridGroup[0], 9, i, 4);
+        for (int i = 3; i < 6; i++) cell(edit.gridGroup[2], 9, i, 4);
+        click(edit.checkBtn);
+        assertEquals("layer miss:2", edit.logBtn.getAppendText());
+        type(edit.shengchengbenguanTextFieldBtn, "8");
+        assertFalse(new File(dir, "level/8.txt").exists());
+    }
+
+    @Test
+    public void testPlayOpensGameOnEditedLayoutAndComesBack() {
+        buildSixBlocks();
+        Array<String> built = blocks(edit);
+        click(edit.shiwanbenguanBtn);
+        act(edit.checkBtn, 0.5f);
+
+        GameScreen play = (GameScreen) game.getScreen();
+        assertEquals(-31, GlobalVariable.getInstance().gameIs);
+        assertEquals(2, play.gameGroup.getCellLayerNum());
+        assertEquals(6, play.gameGroup.getCellNum());
+
+        click(play.fanhuibianjiEditBtn);
+        EditScreen back = (EditScreen) game.getScreen();
+        assertNotSame(edit, back);
+        assertEquals(built, blocks(back));
+    }
+
+    @Test
+    public void convertedFileLoadsSavesAndReloads() throws Exception {
+        FileHandle source = new FileHandle(new File(dir, "test/TextAsset/tiny.json"));
+        source.writeString(new String(Files.readAllBytes(Paths.get(getClass().getResource("/editor/tiny.json").toURI())), "UTF-8"), false);
+
+        type(edit.zhuanhuanjinpinTextFieldBtn, "tiny");
+        act(edit.checkBtn, 0.5f);
+        assertEquals(2, edit.gridGroupNum);
+        assertEquals(5, edit.bottomMaxn);
+        assertEquals("6", edit.gezizongshuBtn.getAppendText());
+        Array<String> converted = blocks(edit);
+        assertEquals("-1,1 1,-1 1,1 ", converted.get(1));
+
+        click(edit.shengchengjinpinBtn);
+        type(edit.dicengbianchangTextFieldBtn, "9");
+        type(edit.zairujinpinTextFieldBtn, "tiny");
+        assertEquals(converted, blocks(edit));
+    }
+}

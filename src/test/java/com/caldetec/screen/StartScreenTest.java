@@ -1,0 +1,353 @@
+package com.caldetec.screen;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.caldetec.GdxTest;
+import com.caldetec.MyGame;
+import com.caldetec.assets.Assets;
+import com.caldetec.data.Constants;
+import com.caldetec.data.GameData;
+import com.caldetec.data.GlobalVariable;
+import com.caldetec.desktop.DesktopDoodleHelper;
+import com.caldetec.struct.Quest;
+import com.caldetec.ui.groups.QuestGroup;
+import com.caldetec.ui.groups.ThemeGroup;
+import com.caldetec.ui.panels.Panel;
+import com.caldetec.ui.panels.RatePanel;
+import org.junit.Before;
+import org.junit.Test;
+
+import static org.junit.Assert.*;
+
+/** The game booted headless through LoadScreen, and the start screen's jobs tapped as a player would. */
+public class StartScreenTest extends GdxTest {
+    static MyGame game;
+    StartScreen start;
+
+    /** MyGame.create, then frames until LoadScreen has handed over to the next screen. */
+    static void boot() {
+        runOnGdx(() -> {
+            game = new MyGame(new DesktopDoodleHelper());
+            game.create();
+            assertTrue(game.getScreen() instanceof LoadScreen);
+        });
+        for (int i = 0; i < 400 && game.getScreen() instanceof LoadScreen; i++) frames(1);
+    }
+
+    static void frames(int n) {
+        runOnGdx(() -> {
+            for (int i = 0; i < n; i++) {
+                GlobalVariable.getInstance().clickWatchVideoTime = 1f;
+                game.getScreen().render(0.1f);
+            }
+        });
+    }
+
+    /** A tap at the middle of actor: what the stage hits there gets it. True if that is the actor. */
+    static boolean tap(Actor actor) {
+        boolean[] hit = new boolean[1];
+        runOnGdx(() -> {
+            Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+            Actor target = actor.getStage().hit(p.x, p.y, true);
+            hit[0] = target != null && target.isDescendantOf(actor);
+            if (target != null) fire(target, p);
+        });
+        frames(10);
+        return hit[0];
+    }
+
+    static void fire(Actor target, Vector2 p) {
+        for (InputEvent.Type t : new InputEvent.Type[]{InputEvent.Type.touchDown, InputEvent.Type.touchUp}) {
+            InputEvent e = new InputEvent();
+            e.setType(t);
+            e.setStage(target.getStage());
+            e.setStageX(p.x);
+            e.setStageY(p.y);
+            target.fire(e);
+        }
+    }
+
+    @Before
+    public void home() {
+        runOnGdx(() -> {
+            GlobalVariable.getInstance().isEditMode = false;
+            GameData.getInstance().setHasGuide(0);
+        });
+        if (game == null) boot();
+        runOnGdx(() -> game.setScreen(new StartScreen(game)));
+        start = (StartScreen) game.getScreen();
+        frames(5);
+    }
+
+    Panel panel(String name) {
+        return start.getPanel(name);
+    }
+
+    @Test
+    public void bootReachesStartScreenThroughLoadScreen() {
+        boot();
+        assertTrue(game.getScreen() instanceof StartScreen);
+        assertTrue(Assets.getInstance().assetManager.isLoaded("ui/Json/Screen/Start/StartScreen.json"));
+        assertTrue(Assets.getInstance().assetManager.isLoaded("spineData/glow/glow.json"));
+    }
+
+    @Test
+    public void firstLaunchWithTutorialNotDoneOpensTheTutorial() {
+        runOnGdx(() -> GameData.getInstance().setHasGuide(0, false));
+        boot();
+        runOnGdx(() -> GameData.getInstance().setHasGuide(0));
+        assertTrue(game.getScreen() instanceof GameScreen);
+        assertTrue(((GameScreen) game.getScreen()).isTutorial);
+    }
+
+    @Test
+    public void editModeOpensTheEditorBeforePreparing() {
+        runOnGdx(() -> GlobalVariable.getInstance().isEditMode = true);
+        boot();
+        runOnGdx(() -> GlobalVariable.getInstance().isEditMode = false);
+        assertTrue(game.getScreen() instanceof EditScreen);
+        assertTrue(GlobalVariable.getInstance().isFirstLaunch);
+    }
+
+    @Test
+    public void eachButtonOpensItsPanelAndBackClosesIt() {
+        String[][] buttons = {{"questBtn", "QuestPanel"}, {"themeBtn", "ThemePanel"}, {"levelBtn", "LevelPanelNew"},
+                {"freeCoinBtn", "FreeCoinPanel"}, {"dailyRewardBtn", "DailyRewardPanel"}};
+        for (String[] b : buttons) {
+            assertTrue(b[0], tap(start.findActor(b[0])));
+            assertTrue(b[1], panel(b[1]).isShowing && start.getPeekPanel() == panel(b[1]));
+            runOnGdx(() -> start.onBack());
+            frames(5);
+            assertFalse(b[1], panel(b[1]).isShowing || start.hasPanelShowing());
+        }
+        // The 7-day panel's own back button closes it through the screen, so Back has nothing left.
+        tap(start.findActor("dailyRewardBtn"));
+        assertTrue(tap(panel("DailyRewardPanel").findActor("backBtn")));
+        assertFalse(panel("DailyRewardPanel").isShowing || start.hasPanelShowing());
+    }
+
+    @Test
+    public void firstShowFlagsMarkButtonsNewUntilUsed() {
+        runOnGdx(() -> GameData.getInstance().saveFirstShowLevelButton(true));
+        runOnGdx(() -> game.setScreen(new StartScreen(game)));
+        start = (StartScreen) game.getScreen();
+        assertTrue(start.findActor("levelNew").isVisible());
+        tap(start.findActor("levelBtn"));
+        assertFalse(start.findActor("levelNew").isVisible());
+        runOnGdx(() -> game.setScreen(new StartScreen(game)));
+        assertFalse(((StartScreen) game.getScreen()).findActor("levelNew").isVisible());
+    }
+
+    @Test
+    public void lockedThemeCardOpensGetThemePanel() {
+        tap(start.findActor("themeBtn"));
+        ThemeGroup card = lastThemeGroup(panel("ThemePanel"));
+        assertFalse(GlobalVariable.getInstance().tileDatas[GlobalVariable.getInstance().tileDatas.length - 1].isGet());
+        runOnGdx(() -> fire(card, card.localToStageCoordinates(new Vector2(card.getWidth() / 2, card.getHeight() / 2))));
+        frames(5);
+        assertTrue(panel("GetThemePanel").isShowing);
+    }
+
+    /** The last tile card: ThemePanelB builds the tile cards first, in tileDatas order. */
+    static ThemeGroup lastThemeGroup(Group g) {
+        ThemeGroup[] found = new ThemeGroup[1];
+        int[] count = {0};
+        collect(g, found, count);
+        return found[0];
+    }
+
+    static void collect(Group g, ThemeGroup[] found, int[] count) {
+        for (Actor a : g.getChildren()) {
+            if (a instanceof ThemeGroup) {
+                if (++count[0] == GlobalVariable.getInstance().tileDatas.length) found[0] = (ThemeGroup) a;
+            } else if (a instanceof Group) {
+                collect((Group) a, found, count);
+            }
+        }
+    }
+
+    @Test
+    public void sevenDayRewardIsAddedOnceAndASecondClaimIsRefused() {
+        GameData data = GameData.getInstance();
+        // Day 1 claimed earlier; day 2 (50 coins and 1 undo) is today's.
+        runOnGdx(() -> {
+            data.saveDailyRewardDay(0);
+            data.saveCanGetDailyRewardDay(1);
+            game.setScreen(new StartScreen(game));
+        });
+        start = (StartScreen) game.getScreen();
+        frames(5);
+        assertTrue(start.findActor("dailyRedPoint").isVisible());
+        int coins = data.coinNumber, undo = data.undoNum, hint = data.hintNum;
+
+        tap(start.findActor("dailyRewardBtn"));
+        Actor claim = panel("DailyRewardPanel").findActor("watchBtnLeft");
+        assertTrue(tap(claim));
+        assertEquals(coins + 50, data.coinNumber);
+        assertEquals(undo + 1, data.undoNum);
+        assertEquals(hint, data.hintNum);
+        assertEquals(1, data.getDailyrewardDay());
+        assertTrue(panel("CoinRewardPanel").isShowing);
+        assertFalse(start.findActor("dailyRedPoint").isVisible());
+
+        assertTrue(tap(panel("CoinRewardPanel").findActor("okBtn")));
+        assertFalse(panel("CoinRewardPanel").isShowing);
+        assertFalse(GlobalVariable.getInstance().isRewardGroup);
+
+        assertFalse(tap(claim));
+        runOnGdx(() -> start.onBack());
+        frames(5);
+        tap(start.findActor("dailyRewardBtn"));
+        assertFalse(tap(claim));
+        assertEquals(coins + 50, data.coinNumber);
+        assertEquals(undo + 1, data.undoNum);
+    }
+
+    @Test
+    public void lastDayClaimedHidesTheSevenDayEntry() {
+        GameData data = GameData.getInstance();
+        runOnGdx(() -> {
+            data.saveDailyRewardDay(5);
+            data.saveCanGetDailyRewardDay(6);
+            game.setScreen(new StartScreen(game));
+        });
+        start = (StartScreen) game.getScreen();
+        frames(5);
+        tap(start.findActor("dailyRewardBtn"));
+        tap(panel("DailyRewardPanel").findActor("watchBtnLeft"));
+        assertFalse(start.findActor("dailyRewardBtn").isVisible());
+        runOnGdx(() -> game.setScreen(new StartScreen(game)));
+        assertFalse(((StartScreen) game.getScreen()).findActor("dailyRewardBtn").isVisible());
+        runOnGdx(() -> data.saveDailyRewardDay(-1));
+    }
+
+    /** Makes daily quest 0 finished and not yet claimed. */
+    static Quest finishQuest() {
+        Quest quest = GameData.getInstance().dailyQuests[0];
+        runOnGdx(() -> {
+            // Quest progress counts from the fifth solved level on.
+            int solved = GameData.getInstance().gameSolved;
+            GameData.getInstance().putGameSolved(5);
+            quest.setHasGet(false);
+            quest.setCompleteNum(quest.getNeedCompleteNum());
+            GameData.getInstance().putGameSolved(solved);
+        });
+        return quest;
+    }
+
+    @Test
+    public void finishedQuestClaimGivesItsRewardOnceAndASecondClaimIsRefused() {
+        GameData data = GameData.getInstance();
+        Quest quest = finishQuest();
+        runOnGdx(() -> game.setScreen(new StartScreen(game)));
+        start = (StartScreen) game.getScreen();
+        frames(5);
+        assertTrue(start.findActor("questRedPoint").isVisible());
+        int coins = data.coinNumber, undo = data.undoNum, hint = data.hintNum, shuffle = data.shuffleNum;
+
+        tap(start.findActor("questBtn"));
+        Actor claim = findCard(panel("QuestPanel"), quest).findActor("claimBtn");
+        assertTrue(tap(claim));
+        assertEquals(coins + quest.getCoinReward(), data.coinNumber);
+        assertEquals(undo + quest.getUndoReward(), data.undoNum);
+        assertEquals(hint + quest.getHintReward(), data.hintNum);
+        assertEquals(shuffle + quest.getShuffleReward(), data.shuffleNum);
+        assertTrue(quest.isHasGet());
+        assertTrue(panel("CoinRewardPanel").isShowing);
+        assertEquals("+" + quest.getCoinReward(), ((Label) panel("CoinRewardPanel").findActor("coinLbl")).getText().toString());
+        assertEquals(data.hasCanGetDailyQuest(), start.findActor("questRedPoint").isVisible());
+
+        assertTrue(tap(panel("CoinRewardPanel").findActor("okBtn")));
+        assertFalse(panel("CoinRewardPanel").isShowing);
+        assertFalse(tap(claim));
+        assertEquals(coins + quest.getCoinReward(), data.coinNumber);
+    }
+
+    @Test
+    public void questRewardDoubledByVideoOnTheStartScreen() {
+        GameData data = GameData.getInstance();
+        Quest quest = finishQuest();
+        runOnGdx(() -> start.showPanel("QuestPanel"));
+        frames(5);
+        int coins = data.coinNumber;
+        QuestGroup card = findCard(panel("QuestPanel"), quest);
+        tap(card.findActor("claimBtn"));
+        assertTrue(tap(panel("CoinRewardPanel").findActor("watchBtn")));
+        frames(2);
+        assertEquals(coins + 2 * quest.getCoinReward(), data.coinNumber);
+        assertEquals("+" + 2 * quest.getCoinReward(), ((Label) panel("CoinRewardPanel").findActor("coinLbl")).getText().toString());
+    }
+
+    static QuestGroup findCard(Group g, Quest quest) {
+        for (Actor a : g.getChildren()) {
+            if (a instanceof QuestGroup && ((QuestGroup) a).quest == quest) return (QuestGroup) a;
+            if (a instanceof Group) {
+                QuestGroup q = findCard((Group) a, quest);
+                if (q != null) return q;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void luckyChestVideoShowsItsAmountsInRewardPanel() {
+        runOnGdx(() -> GameData.getInstance().watchVideoEndTime[0] = -1);
+        runOnGdx(() -> start.showPanel("AdPanel"));
+        frames(5);
+        int coins = GameData.getInstance().coinNumber;
+        assertTrue(tap(panel("AdPanel").findActor("watchBtn")));
+        frames(2);
+        GlobalVariable v = GlobalVariable.getInstance();
+        assertTrue(panel("RewardPanel").isShowing);
+        assertEquals(coins + v.adCoinNum, GameData.getInstance().coinNumber);
+        Group undo = panel("RewardPanel").findActor("undoGroup");
+        assertEquals(v.adUndoNum != 0, undo.isVisible());
+        assertEquals("+" + v.adCoinNum, ((Label) ((Group) panel("RewardPanel").findActor("coinGroup")).findActor("lbl")).getText().toString());
+    }
+
+    @Test
+    public void rateRecordsEveryRateLevelAndCloses() {
+        RatePanel rate = new RatePanel(game, start);
+        runOnGdx(() -> {
+            start.addPanel(rate);
+            start.showPanel(rate);
+        });
+        frames(5);
+        assertTrue(tap(rate.findActor("rateBtn")));
+        assertFalse(rate.isShowing);
+        for (int i = 0; i < Constants.SHOW_RATE_LEVEL.length; i++) assertTrue(GameData.getInstance().hasRate[i]);
+    }
+
+    @Test
+    public void playOpensTheNextLevelAndQuestFinishDoubleEndsInWinPanel() {
+        tap(start.findActor("playBtn"));
+        assertTrue(game.getScreen() instanceof GameScreen);
+        GameScreen gs = (GameScreen) game.getScreen();
+        assertEquals(GameData.getInstance().gameSolved, GlobalVariable.getInstance().gameIs);
+
+        // A win with a finished quest: the quest panel, its claim, and the double by video.
+        Quest quest = finishQuest();
+        runOnGdx(() -> quest.setOldCompleteNum(0));
+        GameData data = GameData.getInstance();
+        int coins = data.coinNumber;
+        runOnGdx(() -> gs.showPanel(gs.questFinishPanel));
+        frames(5);
+        QuestGroup card = findCard(gs.questFinishPanel, quest);
+        assertTrue(tap(card.findActor("claimBtn")));
+        Panel reward = gs.getPanel("CoinRewardPanel");
+        assertTrue(reward.isShowing);
+        assertTrue(tap(reward.findActor("watchBtn")));
+        frames(2);
+        assertFalse(gs.questFinishPanel.isShowing);
+        assertTrue(gs.getPanel("WinPanel").isShowing);
+        // The win panel, opened after the quest panel, adds its own coins as it shows.
+        String win = ((Label) gs.getPanel("WinPanel").findActor("coinLbl")).getText().toString();
+        assertEquals(coins + 2 * quest.getCoinReward() + Integer.parseInt(win.substring(1)), data.coinNumber);
+        assertTrue(tap(reward.findActor("okBtn")));
+        assertFalse(reward.isShowing);
+        assertTrue(gs.getPanel("WinPanel").isShowing);
+    }
+}
