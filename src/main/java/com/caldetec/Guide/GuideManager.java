@@ -1,5 +1,6 @@
 package com.caldetec.Guide;
 
+import com.badlogic.gdx.Gdx;
 import com.caldetec.data.GlobalVariable;
 import com.caldetec.managers.PlatformManager;
 import com.caldetec.screen.GameScreen;
@@ -71,8 +72,20 @@ public class GuideManager {
             guideStartFirst.reviceCellGroupType(gameScreen.getGameGroup());
     }
 
-    /** A tutorial board is cleared: on to the second board, or out to level 1. */
+    /**
+     * A tutorial board is cleared: on to the second board, or out to level 1. This runs once the
+     * tap that cleared it is handled, since leaving the board disposes it.
+     */
     public void guideWinGame() {
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                nextTutorialBoard();
+            }
+        });
+    }
+
+    void nextTutorialBoard() {
         if (!tutorialSecond) {
             tutorialSecond = true;
             if (guideStartFirst.isGuild())

@@ -20,7 +20,7 @@ public class DesktopLauncher {
             @Override
             public void create() {
                 super.create();
-                // After create, which resets the asset prefix; LoadScreen reads isEditMode once loaded.
+                // After create, which resets the asset prefix; LoadScreen's first render then opens the editor.
                 if (edit) {
                     GameData.getInstance().setEditMode();
                 }

@@ -12,8 +12,9 @@ public class BoxOpenState {
     public boolean[] hasOpen = new boolean[Constants.unlockNeedValue.length];
 
     /**
-     * Opens the first closed chest whose threshold GameData.unlockValue has reached. Once the last
-     * one is open, the round starts again: the flags clear and its threshold is taken off the value.
+     * Opens the first closed chest whose threshold GameData.unlockValue has reached; an opened
+     * chest counts toward the "Treasure Hunter" quest. Once the last one is open, the round starts
+     * again: the flags clear and its threshold is taken off the value.
      */
     public void openBox() {
         openBoxIndex = -1;
@@ -21,6 +22,11 @@ public class BoxOpenState {
             if (!hasOpen[i] && GameData.getInstance().unlockValue >= Constants.unlockNeedValue[i]) {
                 hasOpen[i] = true;
                 openBoxIndex = i;
+                Quest quest = GameData.getInstance().getCorrespondingQuestIndex("Treasure Hunter");
+                if (quest != null) {
+                    quest.setCompleteNum(quest.getCompleteNum() + 1);
+                    GameData.getInstance().saveDailyQuests(quest);
+                }
                 break;
             }
         }

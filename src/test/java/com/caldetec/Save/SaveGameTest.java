@@ -12,12 +12,18 @@ import com.caldetec.managers.ABManager;
 import com.caldetec.screen.GameScreen;
 import com.caldetec.ui.groups.CellGroup;
 import com.caldetec.ui.groups.GameGroup;
+import org.junit.AfterClass;
 import org.junit.Test;
 
 import static org.junit.Assert.*;
 
 /** A game in progress saved when the app goes to the background and put back on the next start. */
 public class SaveGameTest extends GdxTest {
+    @AfterClass
+    public static void newPlayer() {
+        GameDataTest.newPlayer();
+    }
+
 
     static GameScreen play(MyGame game) {
         GlobalVariable.getInstance().gameIs = 4;

@@ -1,5 +1,6 @@
 package com.caldetec.data;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Array;
 import com.caldetec.GdxTest;
 import com.caldetec.MyGame;
@@ -10,6 +11,8 @@ import com.caldetec.stage.ShipeiExtendViewport;
 import com.caldetec.struct.BoxOpenState;
 import com.caldetec.struct.Quest;
 import com.caldetec.struct.ThemeData;
+import com.caldetec.ui.groups.CoinGroup;
+import org.junit.AfterClass;
 import org.junit.Test;
 
 import java.util.HashSet;
@@ -42,6 +45,17 @@ public class GameDataTest extends GdxTest {
         GameData.getInstance().init();
         GlobalVariable.getInstance().init();
         GameData.getInstance().loadPropNum();
+    }
+
+    /** Leaves a new player's saves behind for the test classes that follow in this JVM. */
+    @AfterClass
+    public static void newPlayer() {
+        for (String name : new String[]{"TileGame GameData", "TileGame FlurryData"}) {
+            Gdx.app.getPreferences(name).clear();
+            Gdx.app.getPreferences(name).flush();
+        }
+        CoinGroup.coinBuffer = 0;
+        restart();
     }
 
     @Test
@@ -158,6 +172,14 @@ public class GameDataTest extends GdxTest {
     @Test
     public void chestsOpenOnceInOrderAndARoundRestartsAfterTheLast() {
         GameData data = GameData.getInstance();
+        data.putToday(1);
+        new BaseScreen(game()).updateNewDay(false);
+        data.putGameSolved(5);
+        for (Quest quest : GlobalVariable.getInstance().allDailyQuests) {
+            if (quest.getQuestTitle().equals("Treasure Hunter")) {
+                data.dailyQuests[0] = new Quest(quest, 0);
+            }
+        }
         data.boxOpenState = new BoxOpenState();
         data.unlockValue = 0;
         data.saveUnlockValueInValue(6);
@@ -168,6 +190,7 @@ public class GameDataTest extends GdxTest {
         data.saveUnlockValueInValue(4);
         data.boxOpenState.openBox();
         assertEquals(1, data.boxOpenState.openBoxIndex);
+        assertEquals(2, data.dailyQuests[0].getCompleteNum());
 
         restart();
         data = GameData.getInstance();

@@ -1,17 +1,22 @@
 package com.caldetec.screen;
 
-import com.DoodleHelper;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.ObjectIntMap;
 import com.caldetec.GdxTest;
 import com.caldetec.MyGame;
 import com.caldetec.assets.Assets;
 import com.caldetec.data.GameData;
 import com.caldetec.data.GlobalVariable;
+import com.caldetec.desktop.DesktopDoodleHelper;
 import com.caldetec.struct.Pair;
 import com.caldetec.struct.Position;
 import com.caldetec.ui.editUi.EditButton;
@@ -24,7 +29,6 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -32,31 +36,36 @@ import static org.junit.Assert.*;
 
 /** The level editor, driven through its own buttons and fields as a user would. */
 public class EditScreenTest extends GdxTest {
-    static MyGame game;
+    MyGame game;
     File dir;
     EditScreen edit;
+    int gameIs;
 
     @Before
     public void openEditor() throws Exception {
         dir = Files.createTempDirectory("editor").toFile();
         runOnGdx(() -> {
-            if (game == null) {
-                game = new MyGame((DoodleHelper) Proxy.newProxyInstance(DoodleHelper.class.getClassLoader(),
-                        new Class[]{DoodleHelper.class}, (p, m, a) -> m.getReturnType() == boolean.class ? Boolean.FALSE : null));
-                game.create();
-            }
+            gameIs = GlobalVariable.getInstance().gameIs;
+            // Edit mode on, as the desktop start with "edit" does; LoadScreen then opens the editor.
             GameData.getInstance().setEditMode();
-            // Relative to the working directory, so the editor's internal reads and local writes
-            // meet in the same temporary folder.
+            game = new MyGame(new DesktopDoodleHelper());
+            game.create();
+            // Relative to the working directory, so the editor's internal reads and (headless)
+            // local writes meet in the same temporary folder.
             Assets.getInstance().prefixAssetsPath =
                     Paths.get("").toAbsolutePath().relativize(dir.toPath().toAbsolutePath()) + "/";
-            edit = new EditScreen(game);
-            game.setScreen(edit);
+            game.getScreen().render(0.1f);
+            edit = (EditScreen) game.getScreen();
         });
     }
 
     @After
     public void clean() {
+        runOnGdx(() -> {
+            GlobalVariable.getInstance().isEditMode = false;
+            GlobalVariable.getInstance().gameIs = gameIs;
+            Assets.getInstance().prefixAssetsPath = "";
+        });
         new FileHandle(dir).deleteDirectory();
     }
 
@@ -87,8 +96,10 @@ public class EditScreenTest extends GdxTest {
         click(layer.getChildren().get(3 * (i * maxn + j)));
     }
 
-    static void act(Actor actor, float seconds) {
-        runOnGdx(() -> actor.getStage().act(seconds));
+    void frames(int n) {
+        runOnGdx(() -> {
+            for (int i = 0; i < n; i++) game.getScreen().render(0.1f);
+        });
     }
 
     /** Shown blocks per layer, as "x,y" strings of doubled coordinates. */
@@ -140,6 +151,53 @@ public class EditScreenTest extends GdxTest {
     }
 
     @Test
+    public void showsChosenLayersAndMasksCoveredCellsWithBaseHidden() {
+        type(edit.cengshushuruTextFieldBtn, "2");
+        type(edit.dicengbianchangTextFieldBtn, "9");
+        cell(edit.gridGroup[0], 9, 4, 4);
+        cell(edit.gridGroup[1], 8, 4, 4);
+        type(edit.bianjicengshuTextFiledBtn, "1");
+        assertTrue(edit.gridGroup[0].isVisible());
+        assertFalse(edit.gridGroup[1].isVisible());
+        click(edit.zhanshisuoyoucengjiBtn);
+        assertTrue(edit.gridGroup[1].isVisible());
+
+        // Layer 1's block at (1,1) lies over layer 0's block at (0,0): column 4, row 4.
+        click(edit.yincangwanggeBtn);
+        Array<Actor> below = edit.gridGroup[0].getChildren();
+        assertFalse(below.get(3 * (4 * 9 + 4)).isVisible());
+        assertTrue(below.get(3 * (4 * 9 + 4) + 2).isVisible());
+        click(edit.yincangwanggeBtn);
+        assertFalse(below.get(3 * (4 * 9 + 4) + 2).isVisible());
+
+        type(edit.cengshuxiugaiTextFieldBtn, "1");
+        assertEquals(1, edit.gridGroupNum);
+        assertEquals("1", edit.gezizongshuBtn.getAppendText());
+    }
+
+    @Test
+    public void dealsPatternKindsInGroupsOfThree() {
+        buildSixBlocks();
+        type(edit.tuanzhongleiTextFieldBtn, "2");
+        ObjectIntMap<Object> faces = new ObjectIntMap<>();
+        for (int l = 0; l < 2; l++) {
+            for (Actor a : edit.gridGroup[l].getChildren()) {
+                if (a.isVisible() && a.getTouchable() == Touchable.disabled && a instanceof Image) {
+                    Drawable d = ((Image) a).getDrawable();
+                    if (d instanceof TextureRegionDrawable) faces.getAndIncrement(((TextureRegionDrawable) d).getRegion().getTexture(), 0, 1);
+                }
+            }
+        }
+        assertEquals(2, faces.size);
+        for (ObjectIntMap.Entry<Object> e : faces) assertEquals(3, e.value);
+
+        // Six cells cannot make four kinds of three: the editor settles on two.
+        type(edit.tuanzhongleiTextFieldBtn, "4");
+        assertEquals("2", edit.tuanzhongleiTextFieldBtn.getInputText());
+        assertEquals("modify the pattern type:\n4->2\ngenerator success", edit.logBtn.getAppendText());
+    }
+
+    @Test
     public void checkRefusesCountNotMultipleOfThree() {
         type(edit.cengshushuruTextFieldBtn, "1");
         type(edit.dicengbianchangTextFieldBtn, "9");
@@ -168,7 +226,7 @@ public class EditScreenTest extends GdxTest {
         buildSixBlocks();
         Array<String> built = blocks(edit);
         click(edit.shiwanbenguanBtn);
-        act(edit.checkBtn, 0.5f);
+        frames(5);
 
         GameScreen play = (GameScreen) game.getScreen();
         assertEquals(-31, GlobalVariable.getInstance().gameIs);
@@ -187,7 +245,7 @@ public class EditScreenTest extends GdxTest {
         source.writeString(new String(Files.readAllBytes(Paths.get(getClass().getResource("/editor/tiny.json").toURI())), "UTF-8"), false);
 
         type(edit.zhuanhuanjinpinTextFieldBtn, "tiny");
-        act(edit.checkBtn, 0.5f);
+        frames(5);
         assertEquals(2, edit.gridGroupNum);
         assertEquals(5, edit.bottomMaxn);
         assertEquals("6", edit.gezizongshuBtn.getAppendText());

@@ -1,6 +1,5 @@
 package com.caldetec.ui.button;
 
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.caldetec.data.GameData;
@@ -9,8 +8,7 @@ import com.caldetec.utils.listeners.ButtonClickListener;
 
 /**
  * An on/off switch for one GameData toggle ("music" or "sound"). Each tap flips and saves the
- * setting. The layout node shows its child "on" while the setting is on and "off" while it is off;
- * the node's images are also greyed while off.
+ * setting. The layout node shows its child "on" while the setting is on and "off" while it is off.
  */
 public class Toggle extends ZoomButton {
     String key;
@@ -31,14 +29,7 @@ public class Toggle extends ZoomButton {
 
     public void setState() {
         boolean on = GameData.getInstance().getToggleState(key);
-        Actor onActor = findActor("on");
-        if (onActor != null) {
-            onActor.setVisible(on);
-        }
-        Actor offActor = findActor("off");
-        if (offActor != null) {
-            offActor.setVisible(!on);
-        }
-        setGray(!on);
+        findActor("on").setVisible(on);
+        findActor("off").setVisible(!on);
     }
 }

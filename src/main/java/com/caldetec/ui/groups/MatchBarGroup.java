@@ -52,7 +52,7 @@ public class MatchBarGroup extends Group {
 
         addBtn = new Group();
         addBtn.setName("addBtn");
-        addBtn.setBounds(getWidth() - 70, getHeight() + 6, 70, 56);
+        addBtn.setBounds(getWidth() - 64, getHeight() + 4, 64, 40);
         Image addBg = new Image(Assets.getInstance().getMask());
         addBg.setSize(addBtn.getWidth(), addBtn.getHeight());
         addBg.setColor(0.2f, 0.65f, 0.3f, 1f);

@@ -8,6 +8,7 @@ import com.caldetec.data.GameData;
 import com.caldetec.data.GameDataTest;
 import com.caldetec.data.GlobalVariable;
 import com.caldetec.screen.BaseScreen;
+import org.junit.AfterClass;
 import org.junit.Test;
 
 import java.lang.reflect.Proxy;
@@ -16,6 +17,11 @@ import static org.junit.Assert.*;
 
 /** Music and sounds as the settings allow, and the music turned down under a show sound. */
 public class AudioManagerTest extends GdxTest {
+    @AfterClass
+    public static void newPlayer() {
+        GameDataTest.newPlayer();
+    }
+
 
     static <T> T recorder(Class<T> type, final float[] state) {
         // state: [0] playing (1/0), [1] volume, [2] sounds played

@@ -11,6 +11,7 @@ import com.caldetec.data.GameDataTest;
 import com.caldetec.data.MyEnum;
 import com.caldetec.managers.PlatformManager;
 import com.caldetec.screen.BaseScreen;
+import org.junit.AfterClass;
 import org.junit.Test;
 
 import java.lang.reflect.Proxy;
@@ -19,6 +20,11 @@ import static org.junit.Assert.*;
 
 /** The coin counter and the short messages. */
 public class CoinGroupTest extends GdxTest {
+    @AfterClass
+    public static void newPlayer() {
+        GameDataTest.newPlayer();
+    }
+
 
     static String text(Group group) {
         for (Actor actor : group.getChildren()) {
