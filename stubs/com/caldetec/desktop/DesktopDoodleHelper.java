@@ -1,5 +1,5 @@
 // Stand-in: the desktop platform helper. It replaces the phone's AndroidDoodleHelper (DoodleAds ads,
-// Flurry analytics, Play Store rating, Android toasts) when the game runs from DesktopLauncher.
+// Flurry analytics, store rating, Android toasts) when the game runs from DesktopLauncher.
 package com.caldetec.desktop;
 
 import com.DoodleHelper;

@@ -1,7 +1,7 @@
 // Stand-in for the DoodleAds SDK (com.doodlemobile.helper, a private ad library that cannot be had): a plain
-// ad service that keeps the listener and its configs, has a rewarded video ready at all times, and on
-// showVideoAds reports the show started and the video closed (watched) on the UI thread, as the real
-// service does once a player finishes a video. Banners and interstitials only keep their state.
+// ad service that keeps the listener, has a rewarded video ready at all times, and on showVideoAds reports
+// the show started and the video closed (watched) on the UI thread, as the real service does once a player
+// finishes a video. The banner only keeps its state; an interstitial reports itself closed.
 package com.doodlemobile.helper;
 
 import android.app.Activity;
@@ -14,16 +14,11 @@ public class DoodleAds {
     }
 
     static DoodleAdsListener listener;
-    static BannerConfig[] bannerConfigs;
-    static DAdsConfig[] interstitialConfigs;
     static DAdsConfig[] videoConfigs;
-    static VideoShowStrategy videoShowStrategy;
     static boolean bannerShowing;
 
     public static void onCreate(Activity activity, DoodleAdsListener adsListener) {
         listener = adsListener;
-        bannerConfigs = adsListener.getAdmobBannerConfigs();
-        interstitialConfigs = adsListener.getInterstitialConfigs();
         videoConfigs = adsListener.getVideoAdsConfigs();
         bannerShowing = false;
         // The first video is "loaded" once the activity's current work is done.
@@ -38,7 +33,6 @@ public class DoodleAds {
     }
 
     public static void setVideoShowStrategy(VideoShowStrategy strategy) {
-        videoShowStrategy = strategy;
     }
 
     public static void onPause() {

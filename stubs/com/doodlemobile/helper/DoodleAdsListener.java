@@ -7,15 +7,11 @@ import android.app.Activity;
 public interface DoodleAdsListener {
     BannerConfig[] getAdmobBannerConfigs();
 
-    DAdsConfig[] getInterstitialConfigs();
-
     DAdsConfig[] getVideoAdsConfigs();
 
     void onVideoAdsReady(AdsType type);
 
     void onVideoAdsClosed(AdsType type);
-
-    void onVideoAdsSkipped(AdsType type);
 
     void onVideoShowStart(AdsType type);
 

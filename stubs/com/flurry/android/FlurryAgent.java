@@ -31,10 +31,7 @@ public class FlurryAgent {
     }
 
     public static class Builder {
-        boolean logEnabled;
-
         public Builder withLogEnabled(boolean enabled) {
-            logEnabled = enabled;
             return this;
         }
 

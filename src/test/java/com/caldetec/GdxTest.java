@@ -8,6 +8,9 @@ import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.HeadlessPreferences;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.utils.ObjectMap;
 import org.junit.BeforeClass;
 
@@ -89,6 +92,24 @@ public abstract class GdxTest {
             if (type == long.class) return 0L;
             return null;
         });
+    }
+
+    /** A touch down and up at stage point p, fired on target as the stage fires them on the actor it hits there. */
+    public static void fire(Actor target, Vector2 p) {
+        for (InputEvent.Type t : new InputEvent.Type[]{InputEvent.Type.touchDown, InputEvent.Type.touchUp}) {
+            InputEvent e = new InputEvent();
+            e.setType(t);
+            e.setStage(target.getStage());
+            e.setStageX(p.x);
+            e.setStageY(p.y);
+            e.setTouchFocus(false);
+            target.fire(e);
+        }
+    }
+
+    /** A tap fired on actor at its middle. */
+    public static void fireAtMiddle(Actor actor) {
+        fire(actor, actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
     }
 
     /** Runs r on the libGDX loop thread (after every runnable posted before it) and waits for it. */

@@ -29,11 +29,10 @@ public class ManagerUILoader extends AsynchronousAssetLoader<ManagerUIEditor, Ma
     /** root: the folder the layout's paths are relative to, e.g. "ui/". */
     public static class ManagerUIParameter extends AssetLoaderParameters<ManagerUIEditor> {
         public String root;
-        public AssetManager assetManager;
 
+        /** assetManager is not kept: loadSync is given the manager the layout loads into. */
         public ManagerUIParameter(String root, AssetManager assetManager) {
             this.root = root;
-            this.assetManager = assetManager;
         }
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for com.qs.ui.plist.PlistAtlas of the UI-editor runtime, which cannot be had: a working
-// replacement that holds the regions of one Cocos-style .plist atlas over its texture.
+// replacement that holds the regions of one sprite-sheet .plist atlas over its texture.
 package com.qs.ui.plist;
 
 import com.badlogic.gdx.graphics.Texture;

@@ -1,5 +1,5 @@
 // Stand-in for com.qs.ui.plist.PlistAtlasLoader of the UI-editor runtime, which cannot be had: an
-// AssetManager loader reading the plainest Cocos .plist (a "frames" dict whose frames hold a
+// AssetManager loader reading the plainest sprite-sheet .plist (a "frames" dict whose frames hold a
 // "frame" rect "{{x,y},{w,h}}", and "metadata" naming the texture file beside the plist).
 package com.qs.ui.plist;
 

@@ -44,10 +44,6 @@ public class GameHintManage {
         showUndoHint(gameUndoBtnHint.isUndo());
     }
 
-    public boolean isShowUndoHint() {
-        return undoHintAction != null;
-    }
-
     void showUndoHint(boolean show) {
         GameButton undoBtn = gameScreen.getUndoBtn();
         if (undoHintAction != null) {

@@ -22,10 +22,6 @@ public class GuideButtonSecond extends GuideBase {
         return !finish;
     }
 
-    public boolean isFinish() {
-        return finish;
-    }
-
     @Override
     public void init(Group root) {
         super.init(root);

@@ -24,10 +24,6 @@ public class SpineGroup extends Group {
         return spineActor;
     }
 
-    public AnimationState getAnimationState() {
-        return spineActor.getAnimationState();
-    }
-
     public void setAnimation(String name, boolean loop) {
         spineActor.setAnimation(name, loop);
     }

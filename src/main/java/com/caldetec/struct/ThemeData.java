@@ -18,9 +18,6 @@ public class ThemeData {
     boolean hasUse;
     boolean hasShowUnlockPanel;
 
-    public ThemeData() {
-    }
-
     public ThemeData(MyEnum.ThemeType themeType, int tileSkin, int bgSkin) {
         this.themeType = themeType;
         this.tileSkin = tileSkin;

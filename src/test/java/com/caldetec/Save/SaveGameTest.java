@@ -10,10 +10,14 @@ import com.caldetec.data.GlobalVariable;
 import com.caldetec.data.StateManager;
 import com.caldetec.managers.ABManager;
 import com.caldetec.screen.GameScreen;
+import com.caldetec.ui.groups.BoardRulesTest;
 import com.caldetec.ui.groups.CellGroup;
 import com.caldetec.ui.groups.GameGroup;
 import org.junit.AfterClass;
 import org.junit.Test;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import static org.junit.Assert.*;
 
@@ -35,28 +39,35 @@ public class SaveGameTest extends GdxTest {
         return screen;
     }
 
-    /** Takes touchable tiles into the bar, a kind already in the bar first, until a triple has gone and the bar holds two. */
+    /**
+     * Takes three free tiles of a kind into the bar (they clear), then two of a kind (they stay).
+     * Level 5 deals 13 free tiles in 6 kinds, so a kind always has three free, and after the triple
+     * a kind has two: whatever the random deal, the same moves are made.
+     */
     static void takeTiles(GameScreen screen) {
+        takeAlike(screen, 3);
+        assertEquals(0, screen.getGameGroup().matchBarGroup.getMatchBarCellGroupArray().size);
+        takeAlike(screen, 2);
+        assertEquals(2, screen.getGameGroup().matchBarGroup.getMatchBarCellGroupArray().size);
+    }
+
+    static void takeAlike(GameScreen screen, int n) {
         GameGroup gameGroup = screen.getGameGroup();
-        for (int n = 0; n < 40; n++) {
-            Array<CellGroup> bar = gameGroup.matchBarGroup.getMatchBarCellGroupArray();
-            if (gameGroup.removeCellArray.size > bar.size && bar.size == 2) {
-                return;
-            }
-            CellGroup pick = null;
-            for (CellGroup c : gameGroup.remainCellArray) {
-                if (!c.getCanTouch()) continue;
-                boolean kindInBar = false;
-                for (CellGroup b : bar) kindInBar |= b.getType() == c.getType();
-                if (pick == null || kindInBar && bar.size < 5) pick = c;
-                if (kindInBar) break;
-            }
-            gameGroup.removeCell(pick);
-            for (int i = 0; i < 20; i++) {
-                screen.render(0.1f);
-            }
+        Map<Integer, Array<CellGroup>> free = new HashMap<>();
+        for (CellGroup c : gameGroup.remainCellArray) {
+            if (BoardRulesTest.isFree(c)) free.computeIfAbsent(c.getType(), k -> new Array<>()).add(c);
         }
-        fail("no triple cleared");
+        for (Array<CellGroup> alike : free.values()) {
+            if (alike.size < n) continue;
+            for (int k = 0; k < n; k++) {
+                gameGroup.removeCell(alike.get(k));
+                for (int i = 0; i < 20; i++) {
+                    screen.render(0.1f);
+                }
+            }
+            return;
+        }
+        fail("no kind has " + n + " free tiles");
     }
 
     @Test

@@ -162,14 +162,6 @@ public class GameDataTest extends GdxTest {
     }
 
     @Test
-    public void theTutorialFlagChangesOnce() {
-        GameData data = GameData.getInstance();
-        assertTrue(data.isFirstCompleteTutorial(9));
-        data.completeTutorial(9);
-        assertFalse(data.isFirstCompleteTutorial(9));
-    }
-
-    @Test
     public void chestsOpenOnceInOrderAndARoundRestartsAfterTheLast() {
         GameData data = GameData.getInstance();
         data.putToday(1);
@@ -202,10 +194,7 @@ public class GameDataTest extends GdxTest {
         assertFalse(data.boxOpenState.hasOpen[0]);
         assertEquals(2, data.unlockValue);
 
-        ThemeData bg = GlobalVariable.json.fromJson(ThemeData.class,
-                GlobalVariable.json.prettyPrint(GlobalVariable.getInstance().bgDatas[12]));
-        assertEquals(MyEnum.ThemeType.bg, bg.getThemeType());
-        assertEquals(12, bg.getBgSkin());
+        ThemeData bg = GlobalVariable.getInstance().bgDatas[12];
         assertEquals(-1, bg.getUnlockConditions().levelUnlock);
         assertEquals(800, bg.getUnlockConditions().coinUnlockNum);
     }

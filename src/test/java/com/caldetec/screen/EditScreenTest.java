@@ -2,9 +2,7 @@ package com.caldetec.screen;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
@@ -78,17 +76,7 @@ public class EditScreenTest extends GdxTest {
     }
 
     static void click(Actor actor) {
-        runOnGdx(() -> {
-            Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-            for (InputEvent.Type t : new InputEvent.Type[]{InputEvent.Type.touchDown, InputEvent.Type.touchUp}) {
-                InputEvent e = new InputEvent();
-                e.setType(t);
-                e.setStage(actor.getStage());
-                e.setStageX(p.x);
-                e.setStageY(p.y);
-                actor.fire(e);
-            }
-        });
+        runOnGdx(() -> fireAtMiddle(actor));
     }
 
     /** Clicks the base image of column i, row j of a layer whose side is maxn. */

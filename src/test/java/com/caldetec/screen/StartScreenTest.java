@@ -3,7 +3,6 @@ package com.caldetec.screen;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.caldetec.GdxTest;
 import com.caldetec.MyGame;
@@ -57,17 +56,6 @@ public class StartScreenTest extends GdxTest {
         });
         frames(10);
         return hit[0];
-    }
-
-    static void fire(Actor target, Vector2 p) {
-        for (InputEvent.Type t : new InputEvent.Type[]{InputEvent.Type.touchDown, InputEvent.Type.touchUp}) {
-            InputEvent e = new InputEvent();
-            e.setType(t);
-            e.setStage(target.getStage());
-            e.setStageX(p.x);
-            e.setStageY(p.y);
-            target.fire(e);
-        }
     }
 
     @Before
@@ -146,7 +134,7 @@ public class StartScreenTest extends GdxTest {
         tap(start.findActor("themeBtn"));
         ThemeGroup card = lastThemeGroup(panel("ThemePanel"));
         assertFalse(GlobalVariable.getInstance().tileDatas[GlobalVariable.getInstance().tileDatas.length - 1].isGet());
-        runOnGdx(() -> fire(card, card.localToStageCoordinates(new Vector2(card.getWidth() / 2, card.getHeight() / 2))));
+        runOnGdx(() -> fireAtMiddle(card));
         frames(5);
         assertTrue(panel("GetThemePanel").isShowing);
     }

@@ -78,6 +78,6 @@ public class SpineActorTest extends GdxTest {
         group.getSpineActor().getAnimationState().update(10);
         group.act(0);
         assertEquals(3, completed.size);
-        assertTrue(group.getAnimationState().getCurrent(0).isComplete());
+        assertTrue(group.getSpineActor().getAnimationState().getCurrent(0).isComplete());
     }
 }

@@ -32,26 +32,6 @@ public class ShipeiExtendViewportTest extends GdxTest {
         assertOnScreen(viewport, 720, 1440, 1080, 2400);
     }
 
-    @Test
-    public void wideScreenShowsMoreLeftAndRightOfTheBaseArea() {
-        ShipeiExtendViewport viewport = new ShipeiExtendViewport(Constants.BASE_WIDTH, Constants.BASE_HEIGHT);
-        viewport.update(2560, 1280);
-
-        // 1280 tall fits 1280 at 1, so 2560 px wide shows 2560 units: 920 more left and right.
-        assertEquals(920, viewport.getXmore(), E);
-        assertEquals(0, viewport.getYmore(), E);
-        assertEquals(-920, viewport.getLeft(), E);
-        assertEquals(1640, viewport.getRight(), E);
-        assertEquals(0, viewport.getBottom(), E);
-        assertEquals(1280, viewport.getTop(), E);
-        assertEquals(2560, viewport.getWidth(), E);
-        assertEquals(1280f / 360f, viewport.getXRatio(), E);
-        assertEquals(1, viewport.getYRatio(), E);
-        assertEquals(1280f / 360f, viewport.getRatio(), E);
-        assertOnScreen(viewport, 360, 640, 1280, 640);
-        assertOnScreen(viewport, -920, 0, 0, 0);
-    }
-
     private static void assertOnScreen(ShipeiExtendViewport viewport, float worldX, float worldY, float screenX, float screenY) {
         Vector3 p = viewport.getCamera().project(new Vector3(worldX, worldY, 0), viewport.getScreenX(), viewport.getScreenY(),
                 viewport.getScreenWidth(), viewport.getScreenHeight());

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import static org.junit.Assert.*;
@@ -58,7 +59,7 @@ public class AndroidLauncherTest {
         int utc = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
         int offset = ((hour - utc) % 24 + 24) % 24;
         if (offset > 12) offset -= 24;
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset)));
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.ROOT, "GMT%+03d:00", offset)));
     }
 
     static List<ShadowAlarmManager.ScheduledAlarm> alarms(Context c) {

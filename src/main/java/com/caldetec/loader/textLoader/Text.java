@@ -1,16 +1,8 @@
 package com.caldetec.loader.textLoader;
 
 /**
- * A text file's content, as an AssetManager asset (see TextLoader).
+ * The asset type Assets registers TextLoader for. Nothing in the game loads one or reads its
+ * content, so it holds none.
  */
 public class Text {
-    private final String string;
-
-    public Text(String string) {
-        this.string = string;
-    }
-
-    public String getString() {
-        return string;
-    }
 }

@@ -16,7 +16,6 @@ public class ProgressBox extends Group {
     static final Color OPEN = new Color(1f, 0.85f, 0.2f, 1f);
     int index;
     float progress;
-    boolean isReach;
     Image box;
 
     public ProgressBox(int index) {
@@ -38,13 +37,8 @@ public class ProgressBox extends Group {
 
     /** The bar stands at progressP; the chest being opened stays shut until isGetting. */
     public void progressDeal(float progressP, int openBoxIndex) {
-        isReach = progressP >= progress;
         if (openBoxIndex != index)
-            box.setColor(isReach ? REACHED : CLOSED);
-    }
-
-    public boolean isReach() {
-        return isReach;
+            box.setColor(progressP >= progress ? REACHED : CLOSED);
     }
 
     public void isGetting() {

@@ -14,14 +14,12 @@ import com.caldetec.assets.Assets;
 public class ProgressCup extends Group {
     static final Color GOT = new Color(1f, 0.8f, 0.15f, 1f);
     static final Color NOT_GOT = new Color(0.55f, 0.55f, 0.6f, 1f);
-    int index;
     float progress;
     boolean isGet;
     Image yuan;
     Image cup;
 
     public ProgressCup(int index) {
-        this.index = index;
         setSize(36, 36);
         setOrigin(Align.center);
         yuan = new Image(Assets.getInstance().getMask());

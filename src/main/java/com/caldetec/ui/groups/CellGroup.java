@@ -25,7 +25,6 @@ public class CellGroup extends Group {
     GameGroup gameGroup;
     CellLayerGroup cellLayerGroup;
     public int layerIndex, indexX, indexY;
-    int cellNum;
     int index;
     int cellArrayIndex;
     int skin;
@@ -37,13 +36,12 @@ public class CellGroup extends Group {
     Label debugLbl;
     Vector2 tempV2 = new Vector2();
 
-    public CellGroup(GameGroup gameGroup, CellLayerGroup cellLayerGroup, int layerIndex, int indexX, int indexY, int cellNum, int skin) {
+    public CellGroup(GameGroup gameGroup, CellLayerGroup cellLayerGroup, int layerIndex, int indexX, int indexY, int skin) {
         this.gameGroup = gameGroup;
         this.cellLayerGroup = cellLayerGroup;
         this.layerIndex = layerIndex;
         this.indexX = indexX;
         this.indexY = indexY;
-        this.cellNum = cellNum;
         this.skin = skin;
         setSize(gameGroup.getCellWidth(), gameGroup.getCellHeight());
         setOrigin(Align.center);
@@ -127,10 +125,6 @@ public class CellGroup extends Group {
         float c = canTouch ? 1f : 0.55f;
         bg.setColor(c * 0.98f, c * 0.94f, c * 0.82f, 1f);
         face.setColor(c, c, c, 1f);
-    }
-
-    public boolean getCanTouch() {
-        return canTouch;
     }
 
     /** Shade used on the bar when the level is lost. */

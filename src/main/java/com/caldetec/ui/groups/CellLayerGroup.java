@@ -8,7 +8,6 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
  */
 public class CellLayerGroup extends com.badlogic.gdx.scenes.scene2d.Group {
     GameGroup gameGroup;
-    MatchBarGroup matchBarGroup;
     int layerIndex;
     public int len;
     int skin;
@@ -19,7 +18,6 @@ public class CellLayerGroup extends com.badlogic.gdx.scenes.scene2d.Group {
 
     public CellLayerGroup(GameGroup gameGroup, MatchBarGroup matchBarGroup, int layerIndex, int groupLen, int skin) {
         this.gameGroup = gameGroup;
-        this.matchBarGroup = matchBarGroup;
         this.layerIndex = layerIndex;
         this.len = groupLen;
         this.skin = skin;
@@ -33,7 +31,7 @@ public class CellLayerGroup extends com.badlogic.gdx.scenes.scene2d.Group {
     }
 
     public CellGroup addCell(int index, int index2, int cellNum) {
-        CellGroup cellGroup = new CellGroup(gameGroup, this, layerIndex, index, index2, cellNum, skin);
+        CellGroup cellGroup = new CellGroup(gameGroup, this, layerIndex, index, index2, skin);
         cellGroups[index][index2] = cellGroup;
         addActor(cellGroup);
         this.cellNum++;

@@ -10,11 +10,8 @@ import com.caldetec.data.GameData;
  * named "LevelGroup", the name the level panels look it up by inside its button.
  */
 public class LevelGroup extends Group {
-    int levelIndex;
-
     public LevelGroup(Group group, int levelIndex) {
         setName("LevelGroup");
-        this.levelIndex = levelIndex;
         setSize(group.getWidth(), group.getHeight());
         group.setPosition(0, 0);
         addActor(group);

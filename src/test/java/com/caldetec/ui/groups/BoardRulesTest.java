@@ -2,8 +2,10 @@ package com.caldetec.ui.groups;
 
 import com.DoodleHelper;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.utils.Array;
 import com.caldetec.GdxTest;
 import com.caldetec.MyGame;
@@ -86,23 +88,28 @@ public class BoardRulesTest extends GdxTest {
     }
 
     static void tap(Actor actor) {
-        runOnGdx(() -> {
-            Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-            for (InputEvent.Type t : new InputEvent.Type[]{InputEvent.Type.touchDown, InputEvent.Type.touchUp}) {
-                InputEvent e = new InputEvent();
-                e.setType(t);
-                e.setStage(actor.getStage());
-                e.setStageX(p.x);
-                e.setStageY(p.y);
-                actor.fire(e);
-            }
-        });
+        runOnGdx(() -> fireAtMiddle(actor));
+    }
+
+    /** Whether the tile takes a tap at its middle: on the board and not covered. */
+    public static boolean isFree(CellGroup c) {
+        InputEvent e = new InputEvent();
+        Vector2 p = c.localToStageCoordinates(new Vector2(c.getWidth() / 2, c.getHeight() / 2));
+        e.setStageX(p.x);
+        e.setStageY(p.y);
+        return c.isInTouchArea(e) >= 0;
     }
 
     Array<CellGroup> free() {
         Array<CellGroup> out = new Array<>();
-        for (CellGroup c : board.cellArray) if (c.getIsInLayer() && c.getCanTouch()) out.add(c);
+        for (CellGroup c : board.cellArray) if (isFree(c)) out.add(c);
         return out;
+    }
+
+    /** The undo button pulses while undoing is advised. */
+    boolean undoAdvised() {
+        for (Action a : screen.getUndoBtn().getActions()) if (a instanceof RepeatAction) return true;
+        return false;
     }
 
     Array<CellGroup> bar() {
@@ -137,7 +144,7 @@ public class BoardRulesTest extends GdxTest {
     @Test
     public void freeTileGoesToBarAndCoveredTileStays() {
         CellGroup covered = null;
-        for (CellGroup c : board.cellArray) if (!c.getCanTouch()) covered = c;
+        for (CellGroup c : board.cellArray) if (!isFree(c)) covered = c;
         assertNotNull(covered);
         tap(covered);
         assertTrue(covered.getIsInLayer());
@@ -282,13 +289,13 @@ public class BoardRulesTest extends GdxTest {
         setKinds(f, k[0], k[1], k[2], k[3], k[4], k[5], k[0], k[0]);
         for (int i = 0; i < 5; i++) tap(f.get(i));
         act(0.1f);
-        assertFalse(screen.getGameHintManage().isShowUndoHint());
+        assertFalse(undoAdvised());
         tap(f.get(5));
         act(0.1f);
-        assertTrue(screen.getGameHintManage().isShowUndoHint());
+        assertTrue(undoAdvised());
         tap(screen.getUndoBtn());
         act(0.1f);
-        assertFalse(screen.getGameHintManage().isShowUndoHint());
+        assertFalse(undoAdvised());
     }
 
     @Test
