@@ -13,6 +13,8 @@ import com.caldetec.struct.Quest;
 import com.caldetec.struct.SkinStruct;
 import com.caldetec.struct.ThemeData;
 import com.caldetec.ui.groups.QuestGroup;
+import com.caldetec.ui.panels.Panel;
+import com.caldetec.ui.panels.ThemePanelBase;
 import com.caldetec.utils.CalendarUtils;
 
 /**
@@ -186,6 +188,11 @@ public class GlobalVariable {
         data.saveUseBg();
         data.flushPrefs();
         updateThemeUse();
+        // An open theme picker redraws its cards, so the new choice is marked and the old one not.
+        Panel themePanel = screen == null ? null : screen.getPanel("ThemePanel");
+        if (themePanel != null && themePanel.isShowing) {
+            ((ThemePanelBase) themePanel).setState();
+        }
     }
 
     public long getNowTimeInMillis() {

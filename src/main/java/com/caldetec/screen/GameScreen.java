@@ -1476,9 +1476,11 @@ public class GameScreen extends BaseScreen {
         matchBarGroup.setVisible(true);
         matchBarGroup.setPosition(360, 305 - game.getShipeiExtendViewport().getYmore(), Align.center);
 
-        // The tutorial skips the entrance animation and starts the matching guide instead.
+        // The tutorial skips the entrance animation and starts the matching guide instead; the
+        // second board's guide points at the prop buttons, so it shows the bottom bar.
         if (isTutorial) {
             if (guideManager.getGuideStartNewFirst().isFinish()) {
+                bottomUi.setVisible(true);
                 guideManager.getGuideButtonSecond().step1(hand);
             } else {
                 guideManager.getGuideStartNewFirst().init(stage.getRoot());

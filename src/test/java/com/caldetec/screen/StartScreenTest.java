@@ -11,11 +11,13 @@ import com.caldetec.data.Constants;
 import com.caldetec.data.GameData;
 import com.caldetec.data.GlobalVariable;
 import com.caldetec.desktop.DesktopDoodleHelper;
+import com.caldetec.struct.BoxOpenState;
 import com.caldetec.struct.Quest;
 import com.caldetec.ui.groups.QuestGroup;
 import com.caldetec.ui.groups.ThemeGroup;
 import com.caldetec.ui.panels.Panel;
 import com.caldetec.ui.panels.RatePanel;
+import com.caldetec.ui.panels.WinPanel;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -137,6 +139,37 @@ public class StartScreenTest extends GdxTest {
         runOnGdx(() -> fireAtMiddle(card));
         frames(5);
         assertTrue(panel("GetThemePanel").isShowing);
+
+        // Unlocked (coins or video) from the open picker: the new card is marked in use, the old one not.
+        runOnGdx(() -> start.hidePanel("GetThemePanel"));
+        ThemeGroup[] locked = new ThemeGroup[1];
+        int marks = marks(panel("ThemePanel"), locked);
+        runOnGdx(() -> {
+            GameData.getInstance().addCoinPrefs(2000);
+            fireAtMiddle(locked[0]);
+        });
+        frames(5);
+        Actor coin = panel("GetThemePanel").findActor("coinBtn");
+        assertTrue(tap(coin.isVisible() ? coin : panel("GetThemePanel").findActor("watchBtn")));
+        frames(2);
+        assertTrue(locked[0].findActor("selectGou").isVisible());
+        assertEquals(marks, marks(panel("ThemePanel"), new ThemeGroup[1]));
+        runOnGdx(() -> GlobalVariable.getInstance().setGameTileAndBGUse(0, 0));
+    }
+
+    /** Cards marked in use; the first locked card goes to locked[0]. */
+    static int marks(Group g, ThemeGroup[] locked) {
+        int n = 0;
+        for (Actor a : g.getChildren()) {
+            if (a instanceof ThemeGroup) {
+                ThemeGroup t = (ThemeGroup) a;
+                n += t.findActor("selectGou").isVisible() ? 1 : 0;
+                if (locked[0] == null && t.findActor("lock").isVisible()) locked[0] = t;
+            } else if (a instanceof Group) {
+                n += marks((Group) a, locked);
+            }
+        }
+        return n;
     }
 
     /** The last tile card: ThemePanelB builds the tile cards first, in tileDatas order. */
@@ -179,6 +212,8 @@ public class StartScreenTest extends GdxTest {
         assertEquals(hint, data.hintNum);
         assertEquals(1, data.getDailyrewardDay());
         assertTrue(panel("CoinRewardPanel").isShowing);
+        // Its double is the 7-day panel's own video button, so the reward panel offers none.
+        assertFalse(panel("CoinRewardPanel").findActor("watchBtn").isVisible());
         assertFalse(start.findActor("dailyRedPoint").isVisible());
 
         assertTrue(tap(panel("CoinRewardPanel").findActor("okBtn")));
@@ -307,6 +342,34 @@ public class StartScreenTest extends GdxTest {
         assertTrue(tap(rate.findActor("rateBtn")));
         assertFalse(rate.isShowing);
         for (int i = 0; i < Constants.SHOW_RATE_LEVEL.length; i++) assertTrue(GameData.getInstance().hasRate[i]);
+    }
+
+    @Test
+    public void chestOpenedByAWinGivesItsPropsDoubledByVideoThenNextLevel() {
+        tap(start.findActor("playBtn"));
+        GameScreen gs = (GameScreen) game.getScreen();
+        GameData data = GameData.getInstance();
+        runOnGdx(() -> {
+            data.boxOpenState = new BoxOpenState();
+            data.saveUnlockValueInValue(Constants.unlockNeedValue[0] - 1 - data.unlockValue);
+            WinPanel.cupNumber = 3;
+        });
+        int undo = data.undoNum, hint = data.hintNum, shuffle = data.shuffleNum;
+        runOnGdx(() -> gs.showPanel("WinPanel"));
+        frames(40);
+        Panel reward = gs.getPanel("CoinRewardPanel");
+        assertTrue(reward.isShowing);
+        assertEquals(0, GlobalVariable.getInstance().openingBoxIndex);
+        assertEquals(undo + 1, data.undoNum);
+        assertTrue(tap(reward.findActor("watchBtn")));
+        frames(2);
+        assertEquals(undo + 2, data.undoNum);
+        assertEquals(hint + 2, data.hintNum);
+        assertEquals(shuffle + 2, data.shuffleNum);
+        assertTrue(tap(reward.findActor("okBtn")));
+        frames(20);
+        assertFalse(reward.isShowing);
+        assertTrue(tap(gs.getPanel("WinPanel").findActor("nextBtn")));
     }
 
     @Test

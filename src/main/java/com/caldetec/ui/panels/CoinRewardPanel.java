@@ -245,8 +245,8 @@ public class CoinRewardPanel extends Panel{
                     baseScreen.hidePanel(CoinRewardPanel.this);
                 }else if(GlobalVariable.getInstance().coinRewardPanelType == MyEnum.CoinRewardPanelType.quest){
                     Panel questGroup = baseScreen.getPanel("QuestPanel");
-                    // Closes only while the quest panel is showing and a quest group is being
-                    // claimed. That group is marked as received first.
+                    // While the quest panel is showing, the quest group being claimed is marked
+                    // as received first.
                     if(questGroup != null && questGroup.isShowing){
                         if(GlobalVariable.getInstance().nowClaimQuestGroup != null) {
                             GlobalVariable.getInstance().nowClaimQuestGroup.setGet();
@@ -254,8 +254,8 @@ public class CoinRewardPanel extends Panel{
                         }
                     }
                 }
-                // Every other claim closes here too, and the reward-group flag a daily claim set
-                // is cleared so the next win panel does not take it.
+                // Every claim closes here (a quest claimed on the game screen too), and the
+                // reward-group flag a daily claim set is cleared so the next win panel does not take it.
                 GlobalVariable.getInstance().isRewardGroup = false;
                 baseScreen.hidePanel(CoinRewardPanel.this);
             }
@@ -350,7 +350,8 @@ public class CoinRewardPanel extends Panel{
             bigboxSpineGroup.setVisible(false);
             onEffectSpineGroup.setVisible(false);
 
-            watchBtn.setVisible(true);
+            // The 7-day reward offers its double on its own panel, so no x2 here for it.
+            watchBtn.setVisible(GlobalVariable.getInstance().coinRewardPanelType != MyEnum.CoinRewardPanelType.dailyAward);
             watchBtn.setTouchable(Touchable.enabled);
             watchBtn.clearActions();
             watchBtn.setScale(0);
