@@ -15,7 +15,6 @@ import com.caldetec.struct.ThemeData;
 import com.caldetec.ui.groups.QuestGroup;
 import com.caldetec.ui.panels.Panel;
 import com.caldetec.ui.panels.ThemePanelBase;
-import com.caldetec.utils.CalendarUtils;
 
 /**
  * The game's shared state while it runs.
@@ -98,25 +97,27 @@ public class GlobalVariable {
     public ThemeData needUnlockThemeData;
     public SkinStruct[] skinStruct;
 
+    /** One card per tile position and per background position. */
     public void init() {
-        isFirstLaunch = GameData.getInstance().gameSolved == 0;
-        gameRenderTime = 0;
-        nowTimeInMillis = CalendarUtils.getTimeInMillis();
-        initThemeData();
-    }
-
-    /** One card per tile position and per background position, from the states GameData loaded. */
-    void initThemeData() {
-        GameData data = GameData.getInstance();
         tileDatas = new ThemeData[TitleManager.getTitleNumber()];
         for (int i = 0; i < tileDatas.length; i++) {
             tileDatas[i] = new ThemeData(MyEnum.ThemeType.tile, i, i);
-            tileDatas[i].setGet(data.tileGetState[i]);
-            tileDatas[i].setHasShowUnlockPanel(data.tileHasShowUnlockPanelState[i]);
         }
         bgDatas = new ThemeData[TitleManager.getBGNumber()];
         for (int i = 0; i < bgDatas.length; i++) {
             bgDatas[i] = new ThemeData(MyEnum.ThemeType.bg, i, i);
+        }
+        initThemeData();
+    }
+
+    /** Reads the cards' states from what GameData holds. */
+    public void initThemeData() {
+        GameData data = GameData.getInstance();
+        for (int i = 0; i < tileDatas.length; i++) {
+            tileDatas[i].setGet(data.tileGetState[i]);
+            tileDatas[i].setHasShowUnlockPanel(data.tileHasShowUnlockPanelState[i]);
+        }
+        for (int i = 0; i < bgDatas.length; i++) {
             bgDatas[i].setGet(data.bgGetState[i]);
             bgDatas[i].setHasShowUnlockPanel(data.bgHasShowUnlockPanelState[i]);
         }

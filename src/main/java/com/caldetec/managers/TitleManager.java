@@ -309,6 +309,7 @@ public class TitleManager {
     }
 
     public static void initThemeData() {
+        GlobalVariable.getInstance().initThemeData();
     }
 
 }
