@@ -1,5 +1,6 @@
 package com.caldetec.screen;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -10,14 +11,20 @@ import com.caldetec.assets.Assets;
 import com.caldetec.data.Constants;
 import com.caldetec.data.GameData;
 import com.caldetec.data.GlobalVariable;
+import com.caldetec.data.MyEnum;
+import com.caldetec.data.GameDataTest;
 import com.caldetec.desktop.DesktopDoodleHelper;
+import com.caldetec.managers.TitleManager;
 import com.caldetec.struct.BoxOpenState;
 import com.caldetec.struct.Quest;
+import com.caldetec.ui.groups.MatchBarGroup;
 import com.caldetec.ui.groups.QuestGroup;
 import com.caldetec.ui.groups.ThemeGroup;
 import com.caldetec.ui.panels.Panel;
 import com.caldetec.ui.panels.RatePanel;
 import com.caldetec.ui.panels.WinPanel;
+import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -400,5 +407,146 @@ public class StartScreenTest extends GdxTest {
         assertTrue(tap(reward.findActor("okBtn")));
         assertFalse(reward.isShowing);
         assertTrue(gs.getPanel("WinPanel").isShowing);
+    }
+
+    /** Level 1 next again, as the tests before these expect (a win on level 5 opens the rate panel). */
+    @After
+    public void firstLevelNext() {
+        runOnGdx(() -> GameData.getInstance().putGameSolved(0));
+    }
+
+    /** Leaves a new player's saves for the test classes that follow. */
+    @AfterClass
+    public static void newPlayer() {
+        GameDataTest.newPlayer();
+    }
+
+    /** Level solved + 1 from the play button, with every guide done and no game saved. */
+    GameScreen play(int solved) {
+        runOnGdx(() -> {
+            for (int i = 0; i < GameData.getInstance().hasGuide.length; i++) GameData.getInstance().setHasGuide(i);
+            GameData.getInstance().putGameSolved(solved);
+            GameData.getInstance().saveSaveGame("");
+        });
+        assertTrue(tap(start.findActor("playBtn")));
+        frames(10);
+        return (GameScreen) game.getScreen();
+    }
+
+    static int kept(String key) {
+        return Gdx.app.getPreferences("TileGame GameData").getInteger(key);
+    }
+
+    @Test
+    public void emptyPropBoughtWithCoinsAndTooFewCoinsOpenFreeCoins() {
+        GameScreen gs = play(4);
+        GameData data = GameData.getInstance();
+        runOnGdx(() -> {
+            data.resetPropNum("undoNum", 0);
+            data.addCoinPrefs(200 - data.coinNumber);
+        });
+        assertTrue(tap(gs.getUndoBtn()));
+        Panel buy = gs.getPanel("PropBuyPanel");
+        assertTrue(buy.isShowing);
+        assertTrue(tap(buy.findActor("coinBtn")));
+        assertEquals(50, kept("coinNumber"));
+        assertEquals(1, kept("undoNum"));
+        // With 50 coins the buy panel gives way to the free-coin panel and nothing is bought.
+        assertTrue(tap(buy.findActor("coinBtn")));
+        assertFalse(buy.isShowing);
+        assertTrue(gs.getPanel("FreeCoinPanel").isShowing);
+        assertEquals(50, data.coinNumber);
+        assertEquals(1, data.undoNum);
+    }
+
+    @Test
+    public void emptyPropClaimedByVideo() {
+        GameScreen gs = play(4);
+        GameData data = GameData.getInstance();
+        runOnGdx(() -> data.resetPropNum("hintNum", 0));
+        int coins = data.coinNumber;
+        assertTrue(tap(gs.getHintBtn()));
+        Panel buy = gs.getPanel("PropBuyPanel");
+        assertTrue(tap(buy.findActor("watchBtn")));
+        assertEquals(1, kept("hintNum"));
+        assertEquals(coins, data.coinNumber);
+        assertFalse(buy.isShowing);
+    }
+
+    @Test
+    public void pauseSavesTheGameAndHomeReturnsToStart() {
+        GameScreen gs = play(4);
+        assertTrue(tap(gs.findActor("stopBtn")));
+        Panel pause = gs.getPanel("PausePanel");
+        assertTrue(pause.isShowing);
+        assertFalse(GameData.getInstance().getSaveGame().isEmpty());
+        assertEquals(4, GameData.getInstance().getGameLevel());
+        assertTrue(tap(pause.findActor("homeBtn")));
+        assertTrue(game.getScreen() instanceof StartScreen);
+        runOnGdx(() -> GameData.getInstance().saveSaveGame(""));
+    }
+
+    @Test
+    public void themeUnlockedAtLevelTenIsOfferedAndApplied() {
+        GlobalVariable v = GlobalVariable.getInstance();
+        runOnGdx(() -> {
+            v.setGameTileAndBGUse(0, 0);
+            v.tileDatas[1].setHasShowUnlockPanel(false);
+        });
+        GameScreen gs = play(TitleManager.TILE_UNLOCK_LEVEL[1]);
+        Panel unlock = gs.getPanel("UnlockThemePanel");
+        assertTrue(unlock.isShowing);
+        assertTrue(tap(unlock.findActor("watchBtn")));
+        assertFalse(unlock.isShowing);
+        assertEquals(1, kept("nowUseTileIndex"));
+        assertEquals(1, kept("nowUseBgIndex"));
+        assertTrue(v.tileDatas[1].isHasShowUnlockPanel());
+        runOnGdx(() -> v.setGameTileAndBGUse(0, 0));
+    }
+
+    @Test
+    public void freeCoinVideoAddsCoinsOnceThenCoolsDown() {
+        GameData data = GameData.getInstance();
+        runOnGdx(() -> data.watchVideoEndTime[MyEnum.RewardVideoState.freeCoinVideo.ordinal()] = -1);
+        int coins = data.coinNumber;
+        tap(start.findActor("freeCoinBtn"));
+        assertTrue(tap(panel("FreeCoinPanel").findActor("watchBtn")));
+        assertFalse(panel("FreeCoinPanel").isShowing);
+        assertEquals(coins + 300, kept("coinNumber"));
+        tap(start.findActor("freeCoinBtn"));
+        tap(panel("FreeCoinPanel").findActor("watchBtn"));
+        assertEquals(coins + 300, data.coinNumber);
+    }
+
+    @Test
+    public void levelMapShowsCupsAndLocksLevelsNotReached() {
+        runOnGdx(() -> {
+            GameData.getInstance().putGameSolved(3);
+            GameData.getInstance().saveCupGetNum(2, 0);
+        });
+        tap(start.findActor("levelBtn"));
+        Panel map = panel("LevelPanelNew");
+        int sum = 0;
+        for (int c : GameData.getInstance().levelCupGetNums) sum += c;
+        assertEquals(sum + "/1800", ((Label) map.findActor("solveLbl")).getText().toString());
+        Group first = map.findActor("levelGroupNew0");
+        assertTrue(first.findActor("cup2").isVisible());
+        assertFalse(first.findActor("cup3").isVisible());
+        assertFalse(((Group) map.findActor("levelGroupNew3")).findActor("lock").isVisible());
+        assertTrue(((Group) map.findActor("levelGroupNew4")).findActor("lock").isVisible());
+        // A card opens no level: the map only shows progress.
+        assertTrue(tap(first));
+        assertSame(start, game.getScreen());
+    }
+
+    @Test
+    public void extraBarSlotClaimedByVideo() {
+        GameScreen gs = play(4);
+        Actor add = gs.getStage().getRoot().findActor("addBtn");
+        assertTrue(tap(add));
+        assertTrue(tap(gs.addBlockPanel.findActor("watchBtn")));
+        assertFalse(gs.addBlockPanel.isShowing);
+        assertFalse(add.isVisible());
+        assertEquals(8, MatchBarGroup.barLen);
     }
 }
