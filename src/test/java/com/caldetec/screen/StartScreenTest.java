@@ -287,7 +287,7 @@ public class StartScreenTest extends GdxTest {
         assertEquals(shuffle + quest.getShuffleReward(), data.shuffleNum);
         assertTrue(quest.isHasGet());
         assertTrue(panel("CoinRewardPanel").isShowing);
-        assertEquals("+" + quest.getCoinReward(), ((Label) panel("CoinRewardPanel").findActor("coinLbl")).getText().toString());
+        assertRewardShown(quest, 1);
         assertEquals(data.hasCanGetDailyQuest(), start.findActor("questRedPoint").isVisible());
 
         assertTrue(tap(panel("CoinRewardPanel").findActor("okBtn")));
@@ -308,7 +308,23 @@ public class StartScreenTest extends GdxTest {
         assertTrue(tap(panel("CoinRewardPanel").findActor("watchBtn")));
         frames(2);
         assertEquals(coins + 2 * quest.getCoinReward(), data.coinNumber);
-        assertEquals("+" + 2 * quest.getCoinReward(), ((Label) panel("CoinRewardPanel").findActor("coinLbl")).getText().toString());
+        assertRewardShown(quest, 2);
+    }
+
+    /** The reward panel shows the quest's coins and each prop it gives, times factor, and no other prop. */
+    void assertRewardShown(Quest quest, int factor) {
+        Panel reward = panel("CoinRewardPanel");
+        assertEquals("+" + factor * quest.getCoinReward(), ((Label) reward.findActor("inCoinLbl")).getText().toString());
+        String[] props = {"Undo", "Hint", "Shuffle"};
+        int[] amounts = {quest.getUndoReward(), quest.getHintReward(), quest.getShuffleReward()};
+        assertTrue(amounts[0] + amounts[1] + amounts[2] > 0);
+        for (int i = 0; i < props.length; i++) {
+            Group item = reward.findActor("reward" + props[i] + "Group");
+            assertEquals(props[i], amounts[i] != 0, item.isVisible() && item.getParent().isVisible());
+            if (amounts[i] != 0) {
+                assertEquals("+" + factor * amounts[i], ((Label) item.findActor(props[i].toLowerCase() + "Lbl")).getText().toString());
+            }
+        }
     }
 
     static QuestGroup findCard(Group g, Quest quest) {

@@ -1,6 +1,7 @@
 package com.caldetec.ui.groups;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -17,7 +18,6 @@ import com.caldetec.managers.PlatformManager;
  */
 public class CoinGroup extends Group {
     static final String FONT = "ui/Gongyong/PoetsenOne-Regular_32_1.fnt";
-    static final String ATLAS = "ui/Gongyong/Atlas/gongyongAtlasPlist.plist";
     /** Coins added but not yet counted up on the counter. */
     public static int coinBuffer;
 
@@ -31,7 +31,7 @@ public class CoinGroup extends Group {
         bg.setSize(getWidth(), getHeight());
         bg.setColor(0, 0, 0, 0.5f);
         addActor(bg);
-        Image coin = new Image(Assets.getInstance().getPlistSprite(Assets.getInstance().assetManager, ATLAS, "LevelPanel/star"));
+        Image coin = new Image(get("ui/ph/coin_50x50.png", Texture.class));
         coin.setSize(52, 52);
         coin.setPosition(8, getHeight() / 2, Align.left);
         addActor(coin);
@@ -45,13 +45,18 @@ public class CoinGroup extends Group {
         setPosition(PlatformManager.getInstance().getRight() - 20, PlatformManager.getInstance().getTop() - 20, Align.topRight);
     }
 
-    /** The counter's font, loaded at once if no layout has brought it in yet. */
+    /** The counter's font. */
     static BitmapFont getFont() {
-        if (!Assets.getInstance().assetManager.isLoaded(FONT, BitmapFont.class)) {
-            Assets.getInstance().assetManager.load(FONT, BitmapFont.class);
+        return get(FONT, BitmapFont.class);
+    }
+
+    /** The counter's font or picture, loaded at once if no layout has brought it in yet. */
+    static <T> T get(String fileName, Class<T> type) {
+        if (!Assets.getInstance().assetManager.isLoaded(fileName, type)) {
+            Assets.getInstance().assetManager.load(fileName, type);
             Assets.getInstance().assetManager.finishLoading();
         }
-        return Assets.getInstance().assetManager.get(FONT, BitmapFont.class);
+        return Assets.getInstance().assetManager.get(fileName, type);
     }
 
     public void setText(int coinNumber) {

@@ -1,12 +1,10 @@
 package com.caldetec.ui.groups;
 
-import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
-import com.caldetec.assets.Assets;
 import com.caldetec.data.MyEnum;
 import com.caldetec.screen.BaseScreen;
 import com.caldetec.utils.listeners.ButtonClickListener;
@@ -21,14 +19,7 @@ public class CoinGroupAddCoin extends CoinGroup {
         addBtn = new Group();
         addBtn.setSize(44, 44);
         addBtn.setPosition(getWidth() - 8, getHeight() / 2, Align.right);
-        Image di = new Image(Assets.getInstance().getMaskNinePatch());
-        di.setSize(addBtn.getWidth(), addBtn.getHeight());
-        di.setColor(0.2f, 0.7f, 0.3f, 1f);
-        addBtn.addActor(di);
-        Label plus = new Label("+", new Label.LabelStyle(getFont(), Color.WHITE));
-        plus.setSize(addBtn.getWidth(), addBtn.getHeight());
-        plus.setAlignment(Align.center);
-        addBtn.addActor(plus);
+        addBtn.addActor(new Image(get("ui/ph/round_60-176-67-255_+_44x44.png", Texture.class)));
         addActor(addBtn);
         addBtn.addListener(new ButtonClickListener(MyEnum.BtnType.normalBtn) {
             @Override

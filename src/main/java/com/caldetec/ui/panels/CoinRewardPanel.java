@@ -424,8 +424,8 @@ public class CoinRewardPanel extends Panel{
      */
     public void setState(){
         // In reward-group mode, coins and props share a row. Otherwise only the single coin label
-        // and coin animation are shown.
-        if(GlobalVariable.getInstance().isRewardGroup){
+        // and coin animation are shown. A quest claim always takes the row, as the 7-day reward does.
+        if(GlobalVariable.getInstance().isRewardGroup || GlobalVariable.getInstance().coinRewardPanelType == MyEnum.CoinRewardPanelType.quest){
             jinbitSpineGroup.setVisible(false);
             coinLbl.setVisible(false);
             rewardGroup.setVisible(true);
