@@ -10,11 +10,16 @@ import android.os.Looper;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.caldetec.MyGame;
 import com.caldetec.data.GameData;
 import com.caldetec.data.GlobalVariable;
 import com.caldetec.data.MyEnum;
 import com.caldetec.managers.ABManager;
 import com.caldetec.managers.PlatformManager;
+import com.caldetec.screen.BaseScreen;
+import com.caldetec.stage.ShipeiExtendViewport;
+import com.caldetec.struct.Quest;
 import com.flurry.android.FlurryAgent;
 
 import org.junit.After;
@@ -26,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -193,28 +199,73 @@ public class AndroidLauncherTest {
     }
 
     @Test
-    public void videoDebouncesSecondTapAndHoldsInterstitialsFor30s() {
+    public void freeCoinVideoAskedByTheGamePaysItsScreenOnceAndHoldsInterstitialsFor30s() {
+        // Robolectric has no GL: the screen's stage gets a viewport that sets none and a batch that draws
+        // nothing. Made before launch(), which then wires its own game and helper into PlatformManager.
+        MyGame host = new MyGame(null) {
+            @Override
+            public ShipeiExtendViewport getShipeiExtendViewport() {
+                return new ShipeiExtendViewport(720, 1280) {
+                    @Override
+                    public void update(int width, int height, boolean centerCamera) {
+                    }
+                };
+            }
+
+            @Override
+            public Batch getBatch() {
+                return (Batch) Proxy.newProxyInstance(Batch.class.getClassLoader(), new Class[]{Batch.class}, (p, m, a) -> null);
+            }
+        };
         AndroidLauncher launcher = launch();
-        AndroidDoodleHelper helper = new AndroidDoodleHelper();
-        assertTrue(helper.isVideoAdsReady());
-        int posted = launcher.getRunnables().size;
+        int[] ready = {0};
+        new BaseScreen(host) {
+            @Override
+            public void setVideoReady() {
+                ready[0]++;
+            }
+        };
+        // The day's quests, which a shown screen would have drawn; none counts videos.
+        Arrays.fill(GameData.getInstance().dailyQuests, new Quest());
+        GameData.getInstance().gameSolved = 5;
+        int coins = GameData.getInstance().coinNumber;
         GlobalVariable.getInstance().clickWatchVideoTime = 1;
-
         long before = System.currentTimeMillis();
-        assertTrue(helper.showVideoAds(MyEnum.RewardVideoState.freeCoinVideo));
-        assertEquals(MyEnum.RewardVideoState.freeCoinVideo, PlatformManager.rewardVideoState);
-        // The ad reported closed: the reward is queued for the render thread.
-        assertEquals(posted + 1, launcher.getRunnables().size);
-        assertFalse(helper.showVideoAds(MyEnum.RewardVideoState.propClaimVideo));
-        assertEquals(MyEnum.RewardVideoState.freeCoinVideo, PlatformManager.rewardVideoState);
 
+        // A double tap: the second is dropped; the ad stand-in reports the first one watched.
+        PlatformManager.getInstance().showRewardedVideoAds(MyEnum.RewardVideoState.freeCoinVideo);
+        PlatformManager.getInstance().showRewardedVideoAds(MyEnum.RewardVideoState.propClaimVideo);
+        // What the ad callbacks posted, run as the render thread would: Robolectric draws no frames.
+        for (Runnable r : launcher.getRunnables()) r.run();
+        assertEquals(1, ready[0]);
+        assertEquals(coins + 300, GameData.getInstance().coinNumber);
+
+        FlurryAgent.events.clear();
+        PlatformManager.getInstance().showInterstitialAd();
+        assertTrue(FlurryAgent.events.isEmpty());
         long hold = GlobalVariable.getInstance().instertitialJudgeTime;
         assertTrue(hold >= before + 30000 && hold <= System.currentTimeMillis() + 30000);
-        FlurryAgent.events.clear();
-        helper.showInterstitialAd();
-        assertTrue(FlurryAgent.events.isEmpty());
+    }
+
+    @Test
+    public void bannerFrom4SolvedLevelsInterstitialFrom5AtMostOnePer30s() {
+        launch();
+        PlatformManager ads = PlatformManager.getInstance();
         GlobalVariable.getInstance().instertitialJudgeTime = 0;
-        helper.showInterstitialAd();
+        FlurryAgent.events.clear();
+        GameData.getInstance().gameSolved = 3;
+        ads.showBannerAds();
+        assertFalse(ads.isBannerShow());
+
+        GameData.getInstance().gameSolved = 4;
+        ads.showBannerAds();
+        assertTrue(ads.isBannerShow());
+        ads.showInterstitialAd();
+        assertTrue(FlurryAgent.events.isEmpty());
+
+        GameData.getInstance().gameSolved = 5;
+        ads.showInterstitialAd();
+        ads.showInterstitialAd();
         assertEquals(Arrays.asList("ADS {show=1}"), FlurryAgent.events);
     }
 
