@@ -14,7 +14,7 @@ public class DesktopLauncher {
         final boolean edit = args.length > 0 && args[0].equals("edit");
         Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
         config.setTitle(edit ? "Tile Game - level editor" : "Tile Game");
-        config.setWindowedMode(540, 960);
+        config.setWindowedMode(edit ? 1280 : 540, 960);
         config.setForegroundFPS(60);
         new Lwjgl3Application(new MyGame(new DesktopDoodleHelper()) {
             @Override
