@@ -188,6 +188,8 @@ public class MyGame extends Game {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            csvReader.close();
         }
     }
 

@@ -490,10 +490,13 @@ public class GameData {
     public void resetPropNum(String name, int num) {
         if (name.equals("undoNum")) {
             undoNum = num;
+            saveUndoNumber();
         } else if (name.equals("hintNum")) {
             hintNum = num;
+            saveHintNumber();
         } else if (name.equals("shuffleNum")) {
             shuffleNum = num;
+            saveShuffleNumber();
         }
         PlatformManager.getInstance().baseScreen.changePropBtnNum(name);
         flushPrefs();

@@ -1,5 +1,7 @@
 package com.caldetec.loader;
 
+import com.badlogic.gdx.utils.StreamUtils;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.Reader;
@@ -39,6 +41,10 @@ public class CsvReader {
         }
         values = row;
         return true;
+    }
+
+    public void close() {
+        StreamUtils.closeQuietly(reader);
     }
 
     /** The current record's field under the given header, or "" when there is none. */

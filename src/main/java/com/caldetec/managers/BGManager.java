@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.esotericsoftware.spine.SkeletonData;
 import com.caldetec.assets.Assets;
@@ -24,6 +25,7 @@ public class BGManager {
             return;
         }
         if(bgImage != null){
+            ((TextureRegionDrawable) bgImage.getDrawable()).getRegion().getTexture().dispose();
             bgImage.remove();
             bgImage = null;
         }
@@ -34,6 +36,7 @@ public class BGManager {
         // BG ids 11..14 are plain images. On the main screen they all share spineData/bg/bg.jpg.
         // Every other id uses a Spine skeleton.
         if(isTitleB(TitleManager.BG[nowBgIndex])) {
+            unloadSkeleton(preBgIndex);
             Texture texture = new Texture("spineData/bg/bg.jpg");
             texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             bgImage = new Image(texture);
@@ -53,6 +56,7 @@ public class BGManager {
             return;
         }
         if(bgImage != null){
+            ((TextureRegionDrawable) bgImage.getDrawable()).getRegion().getTexture().dispose();
             bgImage.remove();
             bgImage = null;
         }
@@ -62,6 +66,7 @@ public class BGManager {
         }
         int id = TitleManager.BG[nowBgIndex];
         if(isTitleB(id)){
+            unloadSkeleton(preBgIndex);
             // Here each plain background has its own file, e.g. id 12 reads spineData/bg12/bg.jpg.
             Texture texture = new Texture("spineData/bg" + id + "/bg.jpg");
             texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
@@ -165,6 +170,20 @@ public class BGManager {
 
     public static String getBgPath(int nowTitleType){
         return "ThemePanel/ThemePlist/bg"+nowTitleType;
+    }
+
+    /**
+     * Frees the skeleton of an animated background left for an image one; -1 or an image
+     * background has none loaded.
+     */
+    private static void unloadSkeleton(int preBgIndex){
+        if(preBgIndex == -1){
+            return;
+        }
+        String prePath = "spineData/bg" + TitleManager.BG[preBgIndex] + "/bg" + TitleManager.BG[preBgIndex] + ".json";
+        if(Assets.getInstance().assetManager.contains(prePath)){
+            Assets.getInstance().assetManager.unload(prePath);
+        }
     }
 
     private static boolean isTitleB(int index){

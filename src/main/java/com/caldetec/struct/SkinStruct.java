@@ -35,12 +35,6 @@ public class SkinStruct {
                      imageIndex++) {
                     region = "skin" + titleId + "+" + skinIndex + "+" + imageIndex;
                     if (textureAtlas.findRegion(region) == null) {
-                        // A group is stored only if it holds a variant, so a skin with neither
-                        // form adds nothing.
-                        if (intArray != null) {
-                            repeatArray.add(intArray);
-                            canUseSize++;
-                        }
                         break;
                     }
 
@@ -50,6 +44,12 @@ public class SkinStruct {
                     drawableNameMap.put(size, region);
                     intArray.add(size);
                     size++;
+                }
+                // A group is stored only if it holds a variant, so a skin with neither form adds
+                // nothing.
+                if (intArray != null) {
+                    repeatArray.add(intArray);
+                    canUseSize++;
                 }
             } else {
                 drawableNameMap.put(size, region);

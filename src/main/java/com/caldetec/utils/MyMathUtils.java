@@ -6,14 +6,16 @@ import com.badlogic.gdx.utils.IntArray;
 import com.caldetec.managers.PlatformManager;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Arrays;
+import java.util.Locale;
 
 public class MyMathUtils {
 	/**
 	 * Absolute tolerance used by both isEqual overloads.
 	 */
 	public static final float ROUNDING_ERROR = 0.0001f;
-	static DecimalFormat df = new DecimalFormat("0.00");
+	static DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
 
 	public static boolean isEqual(double a, double b) {
 		return Math.abs(a - b) <= ROUNDING_ERROR;
@@ -98,9 +100,9 @@ public class MyMathUtils {
 	}
 
 	/**
-	 * Rounds score up to the next step bouns + k*id. id must be nonzero. For example, with bouns
+	 * Rounds score up to the next step bouns + k*id. id must be positive. For example, with bouns
 	 * 10 and id 5, score 23 gives 25 and score 25 gives 25. When k reaches bonusNums the result is
-	 * -1, so with bonusNums 4, score 30 gives -1.
+	 * -1, so with bonusNums 4, scores 26 to 30 give -1.
 	 */
 	public static int getBonudValue(int score, int bouns, int id, int bonusNums) {
 
@@ -108,7 +110,7 @@ public class MyMathUtils {
 			return bouns;
 		}
 
-		int tem_num = ((score - bouns) / id);
+		int tem_num = ((score - bouns + id - 1) / id);
 		if (tem_num >= bonusNums) {
 			return -1;
 		}

@@ -6,10 +6,12 @@ import com.badlogic.gdx.assets.loaders.ParticleEffectLoader;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.backends.lwjgl3.audio.OggInputStream;
+import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -193,6 +195,19 @@ public class AssetFilesTest extends GdxTest {
             assertEquals(size, skins.getSize());
             assertEquals(size, skins.getNotRepeatArray().size);
         }
+    }
+
+    @Test
+    public void aSkinOfNumberedVariantsIsOfferedOnceWhateverTheirCount() {
+        int titleId = TitleManager.TITLE[0];
+        int size = TitleManager.getTitleSize(titleId);
+        TextureAtlas atlas = new TextureAtlas();
+        TextureRegion face = new TextureRegion(new Texture(1, 1, Pixmap.Format.RGBA8888));
+        for (int v = 0; v < size; v++) atlas.addRegion("skin" + titleId + "+0+" + v, face);
+        atlas.addRegion("skin" + titleId + "+1+0", face);
+        SkinStruct skins = new SkinStruct(0, atlas);
+        assertEquals(2, skins.getRepeatArray().size);
+        assertEquals(size, skins.getRepeatArray().first().size);
     }
 
     @Test

@@ -142,6 +142,9 @@ public class GameDataTest extends GdxTest {
         assertFalse(GlobalVariable.getInstance().bgDatas[3].isUse());
         assertEquals(3, data.levelCupGetNums[7]);
 
+        data.resetPropNum("undoNum", 9);
+        restart();
+        assertEquals(9, GameData.getInstance().undoNum);
         GlobalVariable.getInstance().setGameTileAndBGUse(0, -1);
     }
 

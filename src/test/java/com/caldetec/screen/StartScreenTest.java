@@ -1,10 +1,13 @@
 package com.caldetec.screen;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.caldetec.GdxTest;
 import com.caldetec.MyGame;
 import com.caldetec.assets.Assets;
@@ -564,5 +567,32 @@ public class StartScreenTest extends GdxTest {
         assertFalse(gs.addBlockPanel.isShowing);
         assertFalse(add.isVisible());
         assertEquals(8, MatchBarGroup.barLen);
+    }
+
+    /** The texture of the background image at the back of screen's stage. */
+    static Texture background(BaseScreen screen) {
+        return ((TextureRegionDrawable) ((Image) screen.stage.getRoot().getChildren().first()).getDrawable()).getRegion().getTexture();
+    }
+
+    /** From background 0 to image and then image: each change frees the skeleton or the texture it replaces. */
+    static void imageBackgrounds(BaseScreen screen, int image) {
+        String skeleton = "spineData/bg" + TitleManager.BG[0] + "/bg" + TitleManager.BG[0] + ".json";
+        GlobalVariable v = GlobalVariable.getInstance();
+        runOnGdx(() -> {
+            assertTrue(Assets.getInstance().assetManager.isLoaded(skeleton));
+            v.setGameTileAndBGUse(-1, image);
+            assertFalse(Assets.getInstance().assetManager.isLoaded(skeleton));
+            Texture replaced = background(screen);
+            v.setGameTileAndBGUse(-1, image + 1);
+            assertEquals(0, replaced.getTextureObjectHandle());
+            v.setGameTileAndBGUse(-1, 0);
+        });
+    }
+
+    @Test
+    public void backgroundChangesReleaseTheImageOrSkeletonTheyReplace() {
+        runOnGdx(() -> GlobalVariable.getInstance().setGameTileAndBGUse(-1, 0));
+        imageBackgrounds(start, 11);
+        imageBackgrounds(play(4), 13);
     }
 }

@@ -1753,7 +1753,7 @@ public class GameGroup extends Group {
 
 	/**
 	 * Sorts array2 top layer first and returns how many cells share the first cell's layer. When
-	 * every cell is on one layer it returns 1. array2 must not be empty.
+	 * every cell is on one layer that is all of them. array2 must not be empty.
 	 */
 	public int getTopLayerCellGroupNum(Array<CellGroup> array2) {
 		int N = -1;
@@ -1765,7 +1765,7 @@ public class GameGroup extends Group {
 				N=i;return N;
 			}
 		}
-		N=1;return N;
+		N=array2.size;return N;
 	}
 
 
