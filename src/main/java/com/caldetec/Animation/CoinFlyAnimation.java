@@ -81,9 +81,9 @@ public class CoinFlyAnimation {
 
             coinImage[i].clearActions();
             coinImage[i].addAction(delay(useDelayTime, sequence(
-                    moveTo(coinImagePositions[index].x - ww, coinImagePositions[index].y - hh, useTime),
+                    moveTo(coinImagePositions[index].x, coinImagePositions[index].y, useTime),
                     delay(flyDelayTime),
-                    moveTo(coinFlyDestinationX - ww + spineOffset.x, coinFlyDestinationY - hh + spineOffset.x, flyTime),
+                    moveTo(coinFlyDestinationX - ww + spineOffset.x, coinFlyDestinationY - hh + spineOffset.y, flyTime),
                     hide()
             )));
         }
@@ -121,7 +121,7 @@ public class CoinFlyAnimation {
         index++;
         coinImagePositions[index] = new Vector2(x - ww / 2 - ww / 2 - offsetX, y - hh / 2 + hh * 1.5f + offsetY);
         index++;
-        coinImagePositions[index] = new Vector2(x - ww / 2 + ww / 2 - offsetX, y - hh / 2 + hh * 1.5f + offsetY);
+        coinImagePositions[index] = new Vector2(x - ww / 2 + ww / 2 + offsetX, y - hh / 2 + hh * 1.5f + offsetY);
         index++;
         coinImagePositions[index] = new Vector2(x - ww / 2 - ww / 2 - offsetX, y - hh / 2 + hh / 2 + offsetY);
         index++;
@@ -185,8 +185,8 @@ public class CoinFlyAnimation {
     }
 
     /**
-     * Returns an x jitter in −10..10, with ±10 rare and y always 0. Flags 0 and 2 negate it, so
-     * about two thirds are negative or zero.
+     * Returns an x jitter in −10..10, with ±10 rare and y always 0. Flags 0 and 2 of 0..3 negate
+     * it, so about half are negative or zero.
      */
     private Vector2 getSpineOffsetRandom(){
         int radius = 10;
@@ -197,7 +197,7 @@ public class CoinFlyAnimation {
             offsetX = radius;
         }
         int offsetY = getRandom(0,radius);
-        int flag = getRandom(0,3);
+        int flag = getRandom(0,4);
         if (flag == 0) {
             offsetX = -offsetX;
         } else if (flag == 1) {

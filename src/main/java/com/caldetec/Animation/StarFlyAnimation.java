@@ -187,7 +187,7 @@ public class StarFlyAnimation {
         }
         // p picks which axes flip sign, scattering the offset around the point; otherwise both
         // components stay positive.
-        int p = getRandom(0, 3);
+        int p = getRandom(0, 4);
         if (p == 0) {
             xi = -xi;
         } else if (p == 1) {

@@ -2,6 +2,7 @@ package com.caldetec.screen;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -20,9 +21,11 @@ import com.caldetec.desktop.DesktopDoodleHelper;
 import com.caldetec.managers.TitleManager;
 import com.caldetec.struct.BoxOpenState;
 import com.caldetec.struct.Quest;
+import com.caldetec.ui.actors.WinPanelProgress;
 import com.caldetec.ui.groups.MatchBarGroup;
 import com.caldetec.ui.groups.QuestGroup;
 import com.caldetec.ui.groups.ThemeGroup;
+import com.caldetec.ui.panels.DailyRewardPanel;
 import com.caldetec.ui.panels.Panel;
 import com.caldetec.ui.panels.RatePanel;
 import com.caldetec.ui.panels.WinPanel;
@@ -569,6 +572,19 @@ public class StartScreenTest extends GdxTest {
         assertEquals(8, MatchBarGroup.barLen);
     }
 
+    @Test
+    public void allSevenDaysClaimedLeaveNothingToClaim() {
+        DailyRewardPanel daily = (DailyRewardPanel) panel("DailyRewardPanel");
+        runOnGdx(() -> {
+            daily.initPanel();
+            daily.rewardState(7);
+            start.showPanel(daily);
+        });
+        frames(5);
+        assertFalse(tap(daily.findActor("watchBtnLeft")));
+        assertFalse(tap(daily.findActor("watchBtnRight")));
+    }
+
     /** The texture of the background image at the back of screen's stage. */
     static Texture background(BaseScreen screen) {
         return ((TextureRegionDrawable) ((Image) screen.stage.getRoot().getChildren().first()).getDrawable()).getRegion().getTexture();
@@ -594,5 +610,43 @@ public class StartScreenTest extends GdxTest {
         runOnGdx(() -> GlobalVariable.getInstance().setGameTileAndBGUse(-1, 0));
         imageBackgrounds(start, 11);
         imageBackgrounds(play(4), 13);
+    }
+
+    /** The last quad that actor draws from the texture at path. */
+    static float[] quad(Actor actor, String path) {
+        Texture texture = Assets.getInstance().assetManager.get(path, Texture.class);
+        float[] quad = new float[20];
+        SpriteBatch batch = new SpriteBatch() {
+            @Override
+            public void draw(Texture t, float[] vertices, int offset, int count) {
+                if (t == texture) System.arraycopy(vertices, offset, quad, 0, 20);
+            }
+        };
+        batch.begin();
+        actor.draw(batch, 1);
+        batch.end();
+        batch.dispose();
+        return quad;
+    }
+
+    @Test
+    public void fadingProgressHighlightsAreUprightQuads() {
+        GameScreen gs = play(4);
+        runOnGdx(() -> {
+            Panel winPanel = gs.getPanel("WinPanel");
+            winPanel.initPanel();
+            WinPanelProgress win = null;
+            for (Actor a : winPanel.getChildren()) {
+                if (a instanceof Group) for (Actor b : ((Group) a).getChildren()) if (b instanceof WinPanelProgress) win = (WinPanelProgress) b;
+            }
+            gs.progress1.setProgress(0.02f);
+            win.setProgress(0.02f);
+            for (float[] q : new float[][]{quad(gs.progress1, "otherui/progressLight.png"),
+                    quad(win, "otherui/GameScreen/WinPanel/progressLight.png")}) {
+                assertTrue(q[SpriteBatch.X4] > q[SpriteBatch.X1]);
+                assertEquals(q[SpriteBatch.Y1], q[SpriteBatch.Y4], 0);
+                assertEquals(q[SpriteBatch.Y2], q[SpriteBatch.Y3], 0);
+            }
+        });
     }
 }

@@ -50,8 +50,8 @@ public class ParticleTestActor extends Actor {
 
     /**
      * Loads synchronously on first use. finishLoading also completes anything else queued on the
-     * shared manager. Later calls return the manager's cached instance, so the atlas only takes
-     * effect on the first load.
+     * shared manager. Each call returns a copy of the manager's cached instance, so the atlas only
+     * takes effect on the first load, and disposing a copy leaves the cached one intact.
      */
     public ParticleEffect getParticleEffect(String pEffectFileName, String pAtlasFileName) {
         AssetManager assetManager = Assets.getInstance().assetManager;
@@ -69,7 +69,7 @@ public class ParticleTestActor extends Actor {
             assetManager.finishLoading();
         }
 
-        return assetManager.get(pEffectFileName);
+        return new ParticleEffect(assetManager.get(pEffectFileName, ParticleEffect.class));
     }
 
 

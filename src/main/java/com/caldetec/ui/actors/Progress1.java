@@ -280,7 +280,7 @@ public class Progress1 extends Group {
             vertices[SpriteBatch.V3] = 0;
 
             vertices[SpriteBatch.X4] = getX() + progressStartX + useProgressWidth;
-            vertices[SpriteBatch.Y4] = getY() + progressStartY;
+            vertices[SpriteBatch.Y4] = getY() + progressLightStartY;
             vertices[SpriteBatch.C4] = progressLightPackedColor;
             vertices[SpriteBatch.U4] = x2uLight(curProgressLightWidth);
             vertices[SpriteBatch.V4] = 1;

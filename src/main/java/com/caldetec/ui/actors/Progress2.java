@@ -288,7 +288,7 @@ public class Progress2 extends Group {
             vertices[14] = 0;
 
             vertices[15] = getX() + progressStartX + useProgressWidth;
-            vertices[16] = getY() + progressStartY;
+            vertices[16] = getY() + progressLightStartY;
             vertices[17] = progressLightPackedColor;
             vertices[18] = x2uLight(progressLightUseWidth);
             vertices[19] = 1f;

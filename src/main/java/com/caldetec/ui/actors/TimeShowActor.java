@@ -63,16 +63,16 @@ public class TimeShowActor extends Actor {
     public void act(float delta) {
         super.act(delta);
         if (isFinish) {
-            // 如果非负
-            if (timeNum >= 0) {
-                // 剩余时间与实际输出时间同步
-                timeNum = timeNum - (delta / delTime) * finishTime;
+            // 如果为正
+            if (timeNum > 0) {
+                // 剩余时间与实际输出时间同步，不低于0
+                timeNum = Math.max(0, timeNum - (delta / delTime) * finishTime);
                 label.setText(ShowTime.getTimeString(timeNum));
             }
-            // 如果小于0
+            // 如果为0
             else {
-                // The last step can go below zero, so the value and display are pinned to zero and
-                // draining stops.
+                // Once drained to zero, the value and display are pinned to zero and draining
+                // stops.
                 label.setText("0:00");
                 this.timeNum = 0;
 
@@ -80,13 +80,13 @@ public class TimeShowActor extends Actor {
             }
         } else {
             // The normal countdown runs only while gaming and after setRun(true). It takes one
-            // second off each time more than 1 s has built up.
+            // second off each time more than 1 s has built up, keeping the excess.
             if (gameScreen.getGameState() == MyEnum.GameState.gaming && isRun) {
                 if (timeNum > 0) {
                     time += delta;
                     if (time > 1f) {
                         timeNum--;
-                        time = 0;
+                        time -= 1f;
                     }
                     label.setText(ShowTime.getTimeString(timeNum));
                 }

@@ -354,7 +354,7 @@ public class WinPanelProgress extends Group {
             // This x equals progressLightStartX + useLightProgressWidth, so the quad's right edge
             // follows the bar's end.
             vertices[15] = getX() + progressStartX + useProgressWidth;
-            vertices[16] = getY() + progressStartY;
+            vertices[16] = getY() + progressLightStartY;
             vertices[17] = progressLightPackedColor;
             float progressLeftV4 = x2uLight(useLightProgressWidth);
             float progressLeftU4 = 1;

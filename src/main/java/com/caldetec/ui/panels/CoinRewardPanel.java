@@ -156,6 +156,7 @@ public class CoinRewardPanel extends Panel{
         onEffectSpineGroup.setPosition(353.5f, 765.5f);
 
 
+        fireworksSpineGroup.remove();
         fireworksSpineGroup = new SpineGroup((SkeletonData)Assets.getInstance().assetManager.get("spineData/fireworks/fireworks.json"));
         addActor(fireworksSpineGroup);
         fireworksSpineGroup.setPosition(353.5f, 765.5f);

@@ -176,8 +176,8 @@ public class DailyRewardPanel extends Panel {
 
 
     /**
-     * lock is the index of today's claimable day, clamped to at least 0 and at most 7. Above 7,
-     * both claim buttons are hidden. Days before lock are drawn as claimed (mask and check), day
+     * lock is the index of today's claimable day, clamped to at least 0 and at most 7. At 7, all
+     * seven days claimed, both claim buttons are hidden. Days before lock are drawn as claimed (mask and check), day
      * lock is highlighted (bg2, dayLabel2), and later days are drawn plain.
      */
     public void rewardState(int lock)
@@ -185,7 +185,7 @@ public class DailyRewardPanel extends Panel {
         if(lock < 0)
         {
             lock = 0;
-        }else if(lock > 7)
+        }else if(lock >= 7)
         {   //早就领取完了
             setButtonVisable(claimBtn,false);
             setButtonVisable(watchBtn,false);

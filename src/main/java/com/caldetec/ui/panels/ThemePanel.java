@@ -91,7 +91,7 @@ public class ThemePanel extends ThemePanelBase {
         tileScrollPane.setZIndex(1);
 
         // bgThemeGroups is sized by this count, and setState() relies on that.
-        int bgNumber = TitleManager.getTitleNumber();
+        int bgNumber = TitleManager.getBGNumber();
         bgGroup = findActor("bgGroup");
         bgScrollGroup = new Group();
         bgThemeGroups = new ThemeGroup[bgNumber];
@@ -168,12 +168,12 @@ public class ThemePanel extends ThemePanelBase {
     @Override
     public void setState() {
         int themeNumber = TitleManager.getTitleNumber();
-        // Assumes both arrays have at least getTitleNumber() entries.
+        // Each array has exactly its count's entries.
         for (int i = 0; i < themeNumber; i++) {
             tileThemeGroups[i].setState();
         }
 
-        themeNumber = TitleManager.getTitleNumber();
+        themeNumber = TitleManager.getBGNumber();
         for (int i = 0; i < themeNumber; i++) {
             bgThemeGroups[i].setState();
         }
