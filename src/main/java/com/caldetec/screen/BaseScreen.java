@@ -267,6 +267,7 @@ public class BaseScreen implements Screen,BaseScreenInterface{
         shapeRenderer.setColor(color);
         shapeRenderer.line(startX, startY, endX, endY);
         shapeRenderer.end();
+        shapeRenderer.dispose();
     }
 
     @Override

@@ -123,6 +123,8 @@ public class EditScreen extends BaseScreen {
 
     String jinpinName;
 
+    BitmapFont font;
+
     private final int defaultTuanZhonglei = 1;
 
     float leftDeltaX = 0;
@@ -154,6 +156,12 @@ public class EditScreen extends BaseScreen {
     int nowLevel = -1;
 
     int errorLayer;
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        font.dispose();
+    }
 
     @Override
     public void show() {
@@ -326,7 +334,7 @@ public class EditScreen extends BaseScreen {
         stage.addActor(shengchengbenguanTextFieldBtn);
         shengchengbenguanTextFieldBtn.setPosition( 1050 + rightBtnDeltaX, 260 + rightBtnDeltaY);
 
-        final BitmapFont font = new BitmapFont(Gdx.files.internal("ui/Gongyong/panelTitle_45_2.fnt"));
+        font = new BitmapFont(Gdx.files.internal("ui/Gongyong/panelTitle_45_2.fnt"));
         Label.LabelStyle textFieldLabelStyle = new Label.LabelStyle(font, Color.WHITE);
         final Label logLabel = new Label("log is:",
                 textFieldLabelStyle);
@@ -340,9 +348,9 @@ public class EditScreen extends BaseScreen {
             public void  enterEvent() {
                 String path = Assets.getInstance().prefixAssetsPath + "level/" + zairubenguanTextFieldBtn.getInputText() + ".txt";
                 // Shows the path and whether it exists in the on-screen label.
-                logLabel.setText("cc:  " + zairubenguanTextFieldBtn.getInputText() + "    " + path + "   " + Gdx.files.internal(path).exists());
-                if (Gdx.files.internal(path).exists()) {
-                    PythonDict out = json.fromJson(PythonDict.class, Gdx.files.internal(path).readString());
+                logLabel.setText("cc:  " + zairubenguanTextFieldBtn.getInputText() + "    " + path + "   " + savedFile(path).exists());
+                if (savedFile(path).exists()) {
+                    PythonDict out = json.fromJson(PythonDict.class, savedFile(path).readString());
                     load(out, true);
                 }
             }
@@ -379,8 +387,8 @@ public class EditScreen extends BaseScreen {
             @Override
             public void  enterEvent() {
                 String path = Assets.getInstance().prefixAssetsPath + "test/transformLevel/" + zairujinpinTextFieldBtn.getInputText() + ".txt";
-                if (Gdx.files.internal(path).exists()) {
-                    PythonDict out = json.fromJson(PythonDict.class, Gdx.files.internal(path).readString());
+                if (savedFile(path).exists()) {
+                    PythonDict out = json.fromJson(PythonDict.class, savedFile(path).readString());
                     load(out, true);
                 }
             }
@@ -431,8 +439,8 @@ public class EditScreen extends BaseScreen {
         if (Constants.isGameBackEdit) {
             Constants.isGameBackEdit = false;
             String path = Assets.getInstance().prefixAssetsPath + "shiwan.txt";
-            if (Gdx.files.internal(path).exists()) {
-                PythonDict out = json.fromJson(PythonDict.class, Gdx.files.internal(path).readString());
+            if (savedFile(path).exists()) {
+                PythonDict out = json.fromJson(PythonDict.class, savedFile(path).readString());
                 load(out, true);
             } else {
                 this.setGridGroup(1, 21);
@@ -506,8 +514,9 @@ public class EditScreen extends BaseScreen {
      *
      */
     public void setGridGroup(int gridGroupNum, int sideLength) {
-        // The side length is capped at 23.
+        // The side length is capped at 23, and the layer count at the gridGroupSize layers built.
         sideLength = Math.min(23, sideLength);
+        gridGroupNum = Math.min(gridGroupSize, gridGroupNum);
 
         diVisible = true;
         gridShowNum = 0;
@@ -584,9 +593,9 @@ public class EditScreen extends BaseScreen {
      *
      */
     public void modifyGridGroup() {
-        // Expects a value from 0 to gridGroupSize. The cell count is rebuilt from the layers made
-        // visible.
-        gridGroupNum = Integer.parseInt(cengshuxiugaiTextFieldBtn.getInputText());
+        // Expects a value from 0; above gridGroupSize it is capped. The cell count is rebuilt from
+        // the layers made visible.
+        gridGroupNum = Math.min(gridGroupSize, Integer.parseInt(cengshuxiugaiTextFieldBtn.getInputText()));
 
         gridShowNum = 0;
 
@@ -1158,6 +1167,14 @@ public class EditScreen extends BaseScreen {
     }
 
     /**
+     * The file at path among the internal files, or else in local storage, where save writes off
+     * the desktop.
+     */
+    static FileHandle savedFile(String path) {
+        return Gdx.files.internal(path).exists() ? Gdx.files.internal(path) : Gdx.files.local(path);
+    }
+
+    /**
      * Rebuilds the grid from a saved dict. The required integer fields are cast to Long, so the
      * parser must return them as Long. The optional hv, vv, divideNum and cellN values go through
      * Number and accept either type.
@@ -1349,8 +1366,8 @@ public class EditScreen extends BaseScreen {
                 Actions.run(new Runnable() {
                     @Override
                     public void run() {
-                        if (Gdx.files.internal(Assets.getInstance().prefixAssetsPath + saveFilePath).exists()) {
-                            PythonDict out = json.fromJson(PythonDict.class, Gdx.files.internal(Assets.getInstance().prefixAssetsPath + saveFilePath).readString());
+                        if (savedFile(Assets.getInstance().prefixAssetsPath + saveFilePath).exists()) {
+                            PythonDict out = json.fromJson(PythonDict.class, savedFile(Assets.getInstance().prefixAssetsPath + saveFilePath).readString());
                             load(out, false);
                         }
                     }

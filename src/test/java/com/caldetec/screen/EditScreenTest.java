@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -38,6 +39,7 @@ public class EditScreenTest extends GdxTest {
     File dir;
     EditScreen edit;
     int gameIs;
+    com.badlogic.gdx.Files files = Gdx.files;
 
     @Before
     public void openEditor() throws Exception {
@@ -64,7 +66,17 @@ public class EditScreenTest extends GdxTest {
             GlobalVariable.getInstance().gameIs = gameIs;
             Assets.getInstance().prefixAssetsPath = "";
         });
+        Gdx.files = files;
         new FileHandle(dir).deleteDirectory();
+    }
+
+    /** Local storage in a folder of its own, apart from the internal files, as on a phone. */
+    void phoneStorage() {
+        File phone = new File(dir, "phone");
+        Gdx.files = (com.badlogic.gdx.Files) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{com.badlogic.gdx.Files.class},
+                (p, m, a) -> m.getName().equals("local")
+                        ? new FileHandle(new File(phone, Paths.get((String) a[0]).toAbsolutePath().normalize().toString()))
+                        : m.invoke(files, a));
     }
 
     static void type(EditTextFiledButton field, String text) {
@@ -210,7 +222,20 @@ public class EditScreenTest extends GdxTest {
     }
 
     @Test
+    public void layerCountsAboveTheTwentyLayersBuiltAreCapped() {
+        type(edit.dicengbianchangTextFieldBtn, "9");
+        type(edit.cengshushuruTextFieldBtn, "25");
+        assertEquals(20, edit.gridGroupNum);
+        click(edit.yincangwanggeBtn);
+        type(edit.cengshuxiugaiTextFieldBtn, "2");
+        type(edit.cengshuxiugaiTextFieldBtn, "25");
+        assertEquals(20, edit.gridGroupNum);
+        assertTrue(edit.gridGroup[19].isVisible());
+    }
+
+    @Test
     public void testPlayOpensGameOnEditedLayoutAndComesBack() {
+        phoneStorage();
         buildSixBlocks();
         Array<String> built = blocks(edit);
         click(edit.shiwanbenguanBtn);
@@ -229,6 +254,7 @@ public class EditScreenTest extends GdxTest {
 
     @Test
     public void convertedFileLoadsSavesAndReloads() throws Exception {
+        phoneStorage();
         FileHandle source = new FileHandle(new File(dir, "test/TextAsset/tiny.json"));
         source.writeString(new String(Files.readAllBytes(Paths.get(getClass().getResource("/editor/tiny.json").toURI())), "UTF-8"), false);
 
