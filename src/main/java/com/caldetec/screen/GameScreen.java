@@ -221,16 +221,16 @@ public class GameScreen extends BaseScreen {
 
         // Layers come from keys "0", "1" and so on up to "20", stopping at the first missing key,
         // so a board has at most 21 layers. Each entry is an [x, y] pair read as Long.
-        for (int row = 0; row <= 20; row++) {
-            if (null == pythonDict.get(row + "")) {
+        for (int layer = 0; layer <= 20; layer++) {
+            if (null == pythonDict.get(layer + "")) {
                 break;
             }
-            Array<Position> rowPositions = new Array<Position>();
-            for (Object object : (PythonArray) pythonDict.get(row + "")) {
+            Array<Position> layerPositions = new Array<Position>();
+            for (Object object : (PythonArray) pythonDict.get(layer + "")) {
                 PythonArray pythonArray = (PythonArray) object;
-                rowPositions.add(new Position(((Long) pythonArray.get(0)).intValue(), ((Long) pythonArray.get(1)).intValue()));
+                layerPositions.add(new Position(((Long) pythonArray.get(0)).intValue(), ((Long) pythonArray.get(1)).intValue()));
             }
-            positions.add(rowPositions);
+            positions.add(layerPositions);
         }
 
         // With the default divideNum of 10, cellN may be at most 5. A larger cellN returns before
@@ -258,7 +258,7 @@ public class GameScreen extends BaseScreen {
         gameGroup.bindMatchBarAndRemoveGroup(matchBarGroup, removeGroup);
 
         for (int layer = 0; layer < positions.size; layer++) {
-            Array<Position> layerPosiiton = positions.get(layer);
+            Array<Position> layerPositions = positions.get(layer);
             int maxn = 0;
             // Even layers use bottomMaxn and odd layers bottomMaxn - 1. The cell mapping below
             // depends on this maxn.
@@ -268,7 +268,7 @@ public class GameScreen extends BaseScreen {
                 maxn = bottomMaxn - 1;
             }
             gameGroup.addCellLayer(layer, maxn);
-            for (Position position : layerPosiiton) {
+            for (Position position : layerPositions) {
                 // x is taken from position.y and y from position.x, halved onto the layer's grid.
                 // With maxn 7 and position (3, 5), x = (5 - 1 + 7) / 2 = 5 and y = (3 - 1 + 7) / 2
                 // = 4, because integer division drops the half.
@@ -815,8 +815,8 @@ public class GameScreen extends BaseScreen {
         }
     }
 
-    public void runProgress(boolean b) {
-        progress1.setRun(b);
+    public void runProgress(boolean run) {
+        progress1.setRun(run);
     }
 
     public void resetProgress() {
@@ -1045,11 +1045,11 @@ public class GameScreen extends BaseScreen {
 
         Quest collectorQuest = GameData.getInstance().getCorrespondingQuestIndex("Collector");
         if (collectorQuest != null) {
-            int p = collectorQuest.getCompleteNum() + progress1.getCupLevel();
+            int newCount = collectorQuest.getCompleteNum() + progress1.getCupLevel();
             // Caps the first count at the target only on the win that crosses it. With target 10,
-            // count 9 and cup level 3, p is 12 and the call gets (10, 12). A count already at or
-            // past 10 gets (p, p).
-            collectorQuest.setCompleteNum(collectorQuest.getCompleteNum() < collectorQuest.getNeedCompleteNum() && p > collectorQuest.getNeedCompleteNum() ? collectorQuest.getNeedCompleteNum() : p, p);
+            // count 9 and cup level 3, newCount is 12 and the call gets (10, 12). A count already at or
+            // past 10 gets (newCount, newCount).
+            collectorQuest.setCompleteNum(collectorQuest.getCompleteNum() < collectorQuest.getNeedCompleteNum() && newCount > collectorQuest.getNeedCompleteNum() ? collectorQuest.getNeedCompleteNum() : newCount, newCount);
             GameData.getInstance().saveDailyQuests(collectorQuest);
         }
 
@@ -1291,11 +1291,11 @@ public class GameScreen extends BaseScreen {
             // While the win panel is showing, back is ignored. The fail and coin reward panels
             // also cannot be closed with back when on top.
             if (!winPanel.isShowing) {
-                Panel temp = getPeekPanel();
-                if (temp.getName().equals("FailPanel") || temp.getName().equals("CoinRewardPanel")) {
+                Panel peekPanel = getPeekPanel();
+                if (peekPanel.getName().equals("FailPanel") || peekPanel.getName().equals("CoinRewardPanel")) {
                     return;
                 } else {
-                    hidePanel(temp);
+                    hidePanel(peekPanel);
                 }
             }
         }
@@ -1417,7 +1417,7 @@ public class GameScreen extends BaseScreen {
 
         // The value returned by addLeftTime is used as an x offset within progress1. The stars
         // land between the bar's right end and that offset.
-        float x = progress1.addLeftTime(1.3f, nowTime);
+        float filledWidth = progress1.addLeftTime(1.3f, nowTime);
 
         // The start point adds topUi's position because clockAnimationG now sits outside topUi.
         clockFlyAnimation.setStartPosition(clockG.getX() + topUi.getX(), clockG.getY() + topUi.getY());
@@ -1439,9 +1439,9 @@ public class GameScreen extends BaseScreen {
         float baseX = progress1.getX() + topUi.getX() + progress1.getWidth();
         float baseY = progress1.getY() + topUi.getY() ;
 
-        float noX = progress1.getX() + topUi.getX() + x ;
+        float filledEndX = progress1.getX() + topUi.getX() + filledWidth ;
         starFlyAnimation.setMoveToPosition(baseX  ,baseY);
-        starFlyAnimation.setMoveToPositionRange(baseX  ,baseY,  noX, baseY);
+        starFlyAnimation.setMoveToPositionRange(baseX  ,baseY,  filledEndX, baseY);
 
         starFlyAnimation.addAnimation2(1, 0.025f,0.3667f,0.30f);
 
@@ -1517,27 +1517,27 @@ public class GameScreen extends BaseScreen {
         Group hintBtnNumGroup = hintBtn.getNumGroup();
         Group shuffleBtnNumGroup = shuffleBtn.getNumGroup();
 
-        Group sitioned = new Group();
-        bottomUi.addActor(sitioned);
+        Group numGroupsG = new Group();
+        bottomUi.addActor(numGroupsG);
 
         posVec.set(0, 0);
 
-        // Converts the counter's origin into sitioned's space before reparenting, so it keeps its
+        // Converts the counter's origin into numGroupsG's space before reparenting, so it keeps its
         // on-screen spot while it animates apart from its button.
-        undoNumGroup.localToActorCoordinates(sitioned, posVec);
-        sitioned.addActor(undoNumGroup);
+        undoNumGroup.localToActorCoordinates(numGroupsG, posVec);
+        numGroupsG.addActor(undoNumGroup);
         undoNumGroup.setPosition(posVec.x, posVec.y);
 
         posVec.set(0, 0);
 
-        hintBtnNumGroup.localToActorCoordinates(sitioned, posVec);
-        sitioned.addActor(hintBtnNumGroup);
+        hintBtnNumGroup.localToActorCoordinates(numGroupsG, posVec);
+        numGroupsG.addActor(hintBtnNumGroup);
         hintBtnNumGroup.setPosition(posVec.x, posVec.y);
 
         posVec.set(0, 0);
 
-        shuffleBtnNumGroup.localToActorCoordinates(sitioned, posVec);
-        sitioned.addActor(shuffleBtnNumGroup);
+        shuffleBtnNumGroup.localToActorCoordinates(numGroupsG, posVec);
+        numGroupsG.addActor(shuffleBtnNumGroup);
         shuffleBtnNumGroup.setPosition(posVec.x, posVec.y);
 
 
@@ -1551,8 +1551,8 @@ public class GameScreen extends BaseScreen {
         xianG.addActor(hintBtn);
         xianG.addActor(shuffleBtn);
         xianG.setY(-208);
-        // The buttons ride in xianG and the counters in sitioned. Both start 208 below rest and
-        // end back at 0 (xianG: +218 - 10; sitioned: +218 - 13 + 3), so the counters settle with
+        // The buttons ride in xianG and the counters in numGroupsG. Both start 208 below rest and
+        // end back at 0 (xianG: +218 - 10; numGroupsG: +218 - 13 + 3), so the counters settle with
         // their own extra bounce.
         xianG.addAction(Actions.sequence(
                 Actions.delay(2f / 30f),
@@ -1560,9 +1560,9 @@ public class GameScreen extends BaseScreen {
                 Actions.moveBy(0, -10, 0.3f, Interpolation.smooth2)
         ));
 
-        sitioned.toFront();
-        sitioned.setY(-208);
-        sitioned.addAction(
+        numGroupsG.toFront();
+        numGroupsG.setY(-208);
+        numGroupsG.addAction(
                 Actions.sequence(
                         Actions.delay(2f / 30f),
                         Actions.moveBy(0, 218, 0.3f, Interpolation.sineOut),
