@@ -282,7 +282,7 @@ public class GameScreen extends BaseScreen {
         gameGroup.calculateBottomLayer();
         // Centres the board at (360 + hv, 720 + vv), the crossing of the lines drawn in render
         // when canDrawLine is on. AB variant 4 puts it 170 lower.
-        if (ABManager.currentAB == 4) {
+        if (ABManager.currentAB == ABManager.E) {
             gameGroup.setPosition(360 + hv, 720 + vv - 170, Align.center);
         } else {
             gameGroup.setPosition(360 + hv, 720 + vv, Align.center);
@@ -332,7 +332,7 @@ public class GameScreen extends BaseScreen {
         removeGroup.setTouchable(Touchable.disabled);
         stage.addActor(removeGroup);
 
-        if (ABManager.currentAB == 4) {
+        if (ABManager.currentAB == ABManager.E) {
             matchBarGroup.setPosition(360, 1090 + game.getShipeiExtendViewport().getYmore(), Align.center);
         } else {
             matchBarGroup.setPosition(360, 305 - game.getShipeiExtendViewport().getYmore(), Align.center);
@@ -424,7 +424,7 @@ public class GameScreen extends BaseScreen {
 
     public void saveData() {
 
-        if (ABManager.currentAB != 5) {
+        if (ABManager.currentAB != ABManager.F) {
             return;
         }
 
@@ -446,7 +446,7 @@ public class GameScreen extends BaseScreen {
 
         // Restores only under AB 5, for the same level that was saved, and when getGameData
         // succeeds. The hint manager is built after a restore too, from the restored board.
-        if (ABManager.currentAB != 5 ||
+        if (ABManager.currentAB != ABManager.F ||
                 GlobalVariable.getInstance().gameIs != saveGame.getGameSaveLevel() ||
                 !saveGame.getGameData()) {
             initGameHintManager();
@@ -1139,7 +1139,7 @@ public class GameScreen extends BaseScreen {
 
                 GameData.getInstance().changePropNum("hintNum", 1);
                 GameData.getInstance().flushPrefs();
-                gamePropAnimation.setGameProp(1);
+                gamePropAnimation.setGameProp(GamePropAnimation.HINT);
                 // The icon flies from (360, 640) to the button centre, offset by bottomUi's
                 // position into its parent's space.
                 gamePropAnimation.setAnimationPosition(360, 640,hintBtn.getX(Align.center)+bottomUi.getX(), hintBtn.getY(Align.center)+bottomUi.getY());
@@ -1148,14 +1148,14 @@ public class GameScreen extends BaseScreen {
 
                 GameData.getInstance().changePropNum("shuffleNum", 1);
                 GameData.getInstance().flushPrefs();
-                gamePropAnimation.setGameProp(2);
+                gamePropAnimation.setGameProp(GamePropAnimation.SHUFFLE);
                 gamePropAnimation.setAnimationPosition(360, 640,shuffleBtn.getX(Align.center)+bottomUi.getX(), shuffleBtn.getY(Align.center)+bottomUi.getY());
 
             } else if (GlobalVariable.getInstance().propBuyIs == MyEnum.Prop.undo) {
 
                 GameData.getInstance().changePropNum("undoNum", 1);
                 GameData.getInstance().flushPrefs();
-                gamePropAnimation.setGameProp(0);
+                gamePropAnimation.setGameProp(GamePropAnimation.UNDO);
                 gamePropAnimation.setAnimationPosition(360, 640,undoBtn.getX(Align.center)+bottomUi.getX(), undoBtn.getY(Align.center)+bottomUi.getY());
 
             }
@@ -1738,17 +1738,17 @@ public class GameScreen extends BaseScreen {
         // The mask is removed on every background change. It is added back behind all actors,
         // sized to twice the platform size around (360, 640), only for BG values outside the
         // listed ones.
-        if (TitleManager.BG[currentBG] != 5 &&
-                TitleManager.BG[currentBG] != 0 &&
-                TitleManager.BG[currentBG] != 6 &&
-                TitleManager.BG[currentBG] != 4 &&
-                TitleManager.BG[currentBG] != 3 &&
-                TitleManager.BG[currentBG] != 12 &&
-                TitleManager.BG[currentBG] != 11&&
-                TitleManager.BG[currentBG] != 14&&
-                TitleManager.BG[currentBG] != 13) {
+        if (TitleManager.BG[currentBG] != TitleManager.FESTIVAL &&
+                TitleManager.BG[currentBG] != TitleManager.ENCYCLOPEDIAS &&
+                TitleManager.BG[currentBG] != TitleManager.FURNITURE &&
+                TitleManager.BG[currentBG] != TitleManager.FRUITS &&
+                TitleManager.BG[currentBG] != TitleManager.ANIMATION &&
+                TitleManager.BG[currentBG] != TitleManager.GREYISHGREEN &&
+                TitleManager.BG[currentBG] != TitleManager.GREY&&
+                TitleManager.BG[currentBG] != TitleManager.WOODCANARYYELLOW&&
+                TitleManager.BG[currentBG] != TitleManager.WOODYELLOW) {
             Color color = mask.getColor();
-            if(TitleManager.BG[currentBG] == 4){
+            if(TitleManager.BG[currentBG] == TitleManager.FRUITS){
                 color.a = 0.1f;
             }else{
                 color.a = 0.2f;
