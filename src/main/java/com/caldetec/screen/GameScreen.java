@@ -456,7 +456,7 @@ public class GameScreen extends BaseScreen {
         float timeNum = (float) saveGame.getTimeNum();
         if (timeNum != -1) {
 
-            timeActor.setStartLabel((float) timeNum);
+            timeActor.setStartLabel(timeNum);
 
             timeActor.setRun(true);
         }
@@ -1717,7 +1717,7 @@ public class GameScreen extends BaseScreen {
             PlatformManager.getInstance().outPut("First_Level", "show", GlobalVariable.getInstance().flurryGameIs, true);
         }
 
-        PlatformManager.getInstance().outPut("Repeat_Level", "show", GlobalVariable.getInstance().flurryGameIs + "", true);
+        PlatformManager.getInstance().outPut("Repeat_Level", "show", GlobalVariable.getInstance().flurryGameIs, true);
 
         PlatformManager.getInstance().showBannerAds();
 
