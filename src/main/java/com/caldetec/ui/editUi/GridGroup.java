@@ -83,7 +83,7 @@ public class GridGroup extends Group {
         // Must match the spacing set() uses, e.g. 20 * 88 / 3 ≈ 586.7 wide for maxn = 20.
         setSize(kuaiWidth * maxn, kuaiHeight * maxn);
         // 1 is Align.center, so scaling pivots on the middle of the grid.
-        setOrigin(1);
+        setOrigin(Align.center);
     }
 
     public int getLeftX() {
@@ -157,30 +157,30 @@ public class GridGroup extends Group {
                            System.out.println(pair.getKey() + "  " + pair.getValue());
                            int x1 = pair.getKey();
                            int y1 = pair.getValue();
-                           boolean flag1 = false;
-                           boolean flag2 = false;
+                           boolean xInRange = false;
+                           boolean yInRange = false;
                            // Even |x| may reach 8 and odd |x| 7. With maxn = 20 that accepts
                            // columns 6..13 (x -7..7); with maxn = 21, columns 6..14 (x -8..8).
                            if(Math.abs(x1) % 2 == 0){
                                if(Math.abs(x1) <= 8){
-                                   flag1 = true;
+                                   xInRange = true;
                                }
                            }else {
                                if(Math.abs(x1) <= 7){
-                                   flag1 = true;
+                                   xInRange = true;
                                }
                            }
                            // Even |y| may reach 10 and odd |y| 9, e.g. rows 5..14 for maxn = 20.
                            if(Math.abs(y1) % 2 == 0){
                                if(Math.abs(y1) <= 10){
-                                   flag2 = true;
+                                   yInRange = true;
                                }
                            }else {
                                if(Math.abs(y1) <= 9){
-                                   flag2 = true;
+                                   yInRange = true;
                                }
                            }
-                           if(flag1 && flag2){
+                           if(xInRange && yInRange){
                                kuai.setVisible(!kuai.isVisible());
                                editScreen.noticeGridChange(kuai.isVisible());
                            }
@@ -288,30 +288,29 @@ public class GridGroup extends Group {
     public void setData(Array<Pair> data, Position leftBottom, Position rightTop){
         // Appends the doubled coordinates of every shown block to data without clearing it. With
         // no shown block, leftBottom and rightTop are left unchanged.
-        boolean isTrue = false;
+        boolean hasBounds = false;
         for(int i = 0 ; i < kuaiArray.size; i++){
             if(kuaiArray.get(i).isVisible()) {
                 Pair<Integer, Integer> pair = positionArray.get(i);
                 int x1 = pair.getKey();
                 int y1 = pair.getValue();
                 data.add(new Pair<Integer, Integer>(x1, y1));
-                if(!isTrue) {
+                if(!hasBounds) {
                     leftBottom.set(x1, x1);
                     rightTop.set(y1, y1);
-                    isTrue = true;
+                    hasBounds = true;
                 }else {
-                    // These hold x min, x max, y min and y max in that order, whatever the local
-                    // names say.
-                    int posX = leftBottom.x;
-                    int posY = leftBottom.y;
-                    int finalX = rightTop.x;
-                    int finalY = rightTop.y;
-                    int new_final_x = Math.max(posY, x1);
-                    int new_final_y = Math.max(finalY, y1);
-                    int new_pos_x = Math.min(posX, x1);
-                    int new_pos_y = Math.min(finalX, y1);
-                    leftBottom.set(new_pos_x, new_final_x);
-                    rightTop.set(new_pos_y, new_final_y);
+                    // These hold x min, x max, y min and y max in that order.
+                    int minX = leftBottom.x;
+                    int maxX = leftBottom.y;
+                    int minY = rightTop.x;
+                    int maxY = rightTop.y;
+                    int newMaxX = Math.max(maxX, x1);
+                    int newMaxY = Math.max(maxY, y1);
+                    int newMinX = Math.min(minX, x1);
+                    int newMinY = Math.min(minY, y1);
+                    leftBottom.set(newMinX, newMaxX);
+                    rightTop.set(newMinY, newMaxY);
                 }
             }
         }
