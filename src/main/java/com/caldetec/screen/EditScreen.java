@@ -523,8 +523,8 @@ public class EditScreen extends BaseScreen {
         // Resets the cell count shown on screen, which setTuan later parses.
         gezizongshuBtn.appendText("" + gridShowNum);
 
-        useTuanNum = 1;
-        tuanzhongleiTextFieldBtn.setInputText("1");
+        useTuanNum = defaultTuanZhonglei;
+        tuanzhongleiTextFieldBtn.setInputText("" + defaultTuanZhonglei);
 
         dicengbianchangTextFieldBtn.setInputText("" + sideLength);
         cengshushuruTextFieldBtn.setInputText("" + gridGroupNum);
@@ -1080,7 +1080,7 @@ public class EditScreen extends BaseScreen {
         int maxX = 0;
         int minY = 0;
         int maxY = 0;
-        boolean deal = false;
+        boolean hasBounds = false;
         for (int i = 0; i < gridGroupNum; ++i) {
             Array<Pair> gridRelativePos = new Array<Pair>();
             gridGroup[i].setData(gridRelativePos, minPos, maxPos);
@@ -1089,8 +1089,8 @@ public class EditScreen extends BaseScreen {
                 // The first non-empty layer seeds the bounds and later non-empty layers widen
                 // them. The bounds are read crosswise: minPos.x and minPos.y give leftX and
                 // rightX, while maxPos.x and maxPos.y give bottomY and topY.
-                if (!deal) {
-                    deal = true;
+                if (!hasBounds) {
+                    hasBounds = true;
                     maxY = maxPos.y;
                     minY = maxPos.x;
                     minX = minPos.x;
@@ -1123,7 +1123,7 @@ public class EditScreen extends BaseScreen {
                 out.put("divideNum", out_xiaozushumu < 6 ? 10 : out_xiaozushumu);
             }
             // shezhiNBtn must hold an integer, which is stored as cellN.
-            int n = Integer.valueOf(shezhiNBtn.getInputText());
+            int cellN = Integer.valueOf(shezhiNBtn.getInputText());
 
 
             out.put("type", useTuanNum);
@@ -1133,7 +1133,7 @@ public class EditScreen extends BaseScreen {
             out.put("rightX", maxX);
             out.put("bottomIsJi", bottomIsJi);
             out.put("bottomMaxn", bottomMaxn);
-            out.put("cellN", n);
+            out.put("cellN", cellN);
             // Empty layers are skipped and the keys "0", "1", … stay consecutive. load(…, true)
             // depends on this, since it stops at the first missing key.
             int count = 0;
@@ -1149,8 +1149,7 @@ public class EditScreen extends BaseScreen {
                 }
             }
             String str = saveFileName + ".txt";
-            String out_str = json.prettyPrint(out);
-            System.out.println(out_str);
+            System.out.println(json.prettyPrint(out));
             // On desktop the path is used as given. Elsewhere the file goes to local storage,
             // because internal files are read-only there.
             if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
@@ -1194,17 +1193,17 @@ public class EditScreen extends BaseScreen {
         System.out.println("rightX:" + maxX);
 
         int maxn = ((Long) in.get("bottomMaxn")).intValue();
-        Array<Array<Position>> k = new Array<Array<Position>>();
+        Array<Array<Position>> layers = new Array<Array<Position>>();
         int count = 0;
         // Keys "0" to "20" are tried in order. With isStopAtBreak, the first missing key ends the
         // read. Without it, gaps are skipped and later layers move down to fill them.
         for (int i = 0; i <= 20; ++i) {
             if (in.get("" + i) != null) {
                 Array<Position> curLevel = new Array<Position>();
-                for (PythonArray pos : (Iterable<PythonArray>) (Iterable) (PythonArray) in.get("" + i)) {
+                for (PythonArray pos : (Iterable<PythonArray>) (Iterable) in.get("" + i)) {
                     curLevel.add(new Position(((Long)pos.get(0)).intValue(), ((Long)pos.get(1)).intValue()));
                 }
-                k.add(curLevel);
+                layers.add(curLevel);
             } else {
                 if (isStopAtBreak)
                     break;
@@ -1212,9 +1211,9 @@ public class EditScreen extends BaseScreen {
         }
         // setGridGroup resets every text field to its default, so the stored values are written
         // back after this call.
-        setGridGroup(k.size, maxn);
-        for (Array<Position> v : k) {
-            gridGroup[count].setKuaiAccordingData(v);
+        setGridGroup(layers.size, maxn);
+        for (Array<Position> layer : layers) {
+            gridGroup[count].setKuaiAccordingData(layer);
             ++count;
         }
 
@@ -1266,7 +1265,7 @@ public class EditScreen extends BaseScreen {
         // Numbers are stored as long so that the Long casts in load accept them.
         out.put("type", 1L);
         in.get("p");
-        PythonArray l = (PythonArray)in.get("l");
+        PythonArray layers = (PythonArray)in.get("l");
         int maxY = 0;
         int minY = 0;
         int minX = 0;
@@ -1274,15 +1273,15 @@ public class EditScreen extends BaseScreen {
         boolean isFirstJi = false;
         int tempJiYuanDian = 0;
         int tempMaxn = 0;
-        for (int i = 0; i < l.size; ++i) {
-            PythonDict l_i = (PythonDict) l.get(i);
-            PythonArray l_i_p = (PythonArray)l_i.get("p");
-            int pX = ((Long)l_i_p.get(0)).intValue();
-            int pY = ((Long)l_i_p.get(1)).intValue();
+        for (int i = 0; i < layers.size; ++i) {
+            PythonDict layer = (PythonDict) layers.get(i);
+            PythonArray layerPos = (PythonArray)layer.get("p");
+            int pX = ((Long)layerPos.get(0)).intValue();
+            int pY = ((Long)layerPos.get(1)).intValue();
             if (pX != 0 || pY != 0) {
                 System.out.println(name);
             }
-            PythonArray t = (PythonArray)l_i.get("t");
+            PythonArray tiles = (PythonArray)layer.get("t");
 
             int curLevel;
             if (i == 0) {
@@ -1290,18 +1289,18 @@ public class EditScreen extends BaseScreen {
                 // The first layer's third p value sets the height origin. A later layer 200 below
                 // that origin becomes level 2, because each level is 100 and the division
                 // truncates.
-                tempJiYuanDian = ((Long)l_i_p.get(2)).intValue();
+                tempJiYuanDian = ((Long)layerPos.get(2)).intValue();
             } else {
-                curLevel = -(((Long)l_i_p.get(2)).intValue() - tempJiYuanDian) / 100;
+                curLevel = -(((Long)layerPos.get(2)).intValue() - tempJiYuanDian) / 100;
             }
 
             int tempL = 0;
             int tempR = 0;
             int tempU = 0;
             int tempD = 0;
-            int[][] positions = new int[t.size][];
-            for (int j = 0; j < t.size; ++j) {
-                PythonArray curPos = (PythonArray) t.get(j);
+            int[][] positions = new int[tiles.size][];
+            for (int j = 0; j < tiles.size; ++j) {
+                PythonArray curPos = (PythonArray) tiles.get(j);
                 // Source units are 50 per cell, and Math.round rounds half up: 125 becomes 3 and
                 // −75 becomes −1.
                 int curX = Math.round((((Long)curPos.get(0)).intValue() + pX) / 50f);
@@ -1413,14 +1412,14 @@ public class EditScreen extends BaseScreen {
         int maxX = 0;
         int minY = 0;
         int maxY = 0;
-        boolean deal = false;
+        boolean hasBounds = false;
         for (int i = 0; i < gridGroupNum; ++i) {
             Array<Pair> gridRelativePos = new Array<Pair>();
             gridGroup[i].setData(gridRelativePos, minPos, maxPos);
             level.add(gridRelativePos);
             if (gridRelativePos.size != 0) {
-                if (!deal) {
-                    deal = true;
+                if (!hasBounds) {
+                    hasBounds = true;
                     maxY = maxPos.y;
                     minY = maxPos.x;
                     minX = minPos.x;
@@ -1435,19 +1434,19 @@ public class EditScreen extends BaseScreen {
         }
 
         int count = 0;
-        for (Array<Pair> v : level) {
+        for (Array<Pair> layer : level) {
             int maxn = 0;
             if (count % 2 == 0) {
                 maxn = bottomMaxn;
             } else {
                 maxn = bottomMaxn - 1;
             }
-            for (Pair pos : v) {
+            for (Pair pos : layer) {
                 // Maps a stored coordinate into 0..maxn-1. With maxn 21, coordinates −19, 1 and 21
                 // land in rows 0, 10 and 20.
-                int xx = (((Integer) pos.getKey()).intValue() - 1 + maxn) / 2;
-                int yy = (((Integer) pos.getValue()).intValue() - 1 + maxn) / 2;
-                hasCell[count][xx][yy] = true;
+                int col = (((Integer) pos.getKey()).intValue() - 1 + maxn) / 2;
+                int row = (((Integer) pos.getValue()).intValue() - 1 + maxn) / 2;
+                hasCell[count][col][row] = true;
             }
             ++count;
         }
@@ -1495,13 +1494,13 @@ public class EditScreen extends BaseScreen {
      * Out-of-range rows and columns, including the −1 produced by the even-layer offset, count as
      * empty. Callers only pass layer indexes of 0 or more.
      */
-    public boolean getHasCell(int x, int y, int z) {
-        if (x  >= hasCell.length)
+    public boolean getHasCell(int layer, int x, int y) {
+        if (layer  >= hasCell.length)
             return false;
-        if (y >= hasCell[x].length || y < 0)
+        if (x >= hasCell[layer].length || x < 0)
             return false;
-        if (z >= hasCell[x][y].length || z < 0)
+        if (y >= hasCell[layer][x].length || y < 0)
             return false;
-        return hasCell[x][y][z];
+        return hasCell[layer][x][y];
     }
 }
