@@ -632,8 +632,7 @@ public class BaseScreen implements Screen,BaseScreenInterface{
 
     public void updateNewDay(boolean isResume){
         if(CalendarUtils.isNewDay()){
-            int todays = CalendarUtils.getToday();
-            GameData.getInstance().putToday(todays);
+            GameData.getInstance().putToday(CalendarUtils.getToday());
             dailyRewardShow = true;
 
             //每日任务界面刷新
@@ -652,7 +651,7 @@ public class BaseScreen implements Screen,BaseScreenInterface{
         for(Quest quest : GlobalVariable.getInstance().allDailyQuests){
             quest.reset();
         }
-        BoxUtils<Integer> ints = new BoxUtils<>();
+        BoxUtils<Integer> pool = new BoxUtils<>();
         int length = GlobalVariable.getInstance().allDailyQuests.size;
 
         //按任务等级加权放入抽取池
@@ -661,12 +660,12 @@ public class BaseScreen implements Screen,BaseScreenInterface{
             // Draw weights: level 1 gets 5 entries, level 2 gets 3, any other level gets 2. Three
             // quests at levels 1, 2 and 3 make a pool of 10, and the first is drawn with chance
             // 5/10.
-            int quest = level == 1 ? 5 : (level == 2 ? 3:2);
-            for(int j = 0; j < quest; j++){
-                ints.add(i);
+            int weight = level == 1 ? 5 : (level == 2 ? 3:2);
+            for(int j = 0; j < weight; j++){
+                pool.add(i);
             }
         }
-        ints.reset();
+        pool.reset();
 
         for(int i = 0; i < 4; i++){
             GameData.getInstance().dailyQuests[i] = null;
@@ -674,19 +673,18 @@ public class BaseScreen implements Screen,BaseScreenInterface{
 
         //抽取4个标题不重复的任务
         for(int i = 0; i < 4; i++){
-            int index = ints.randomGet();
+            int index = pool.randomGet();
 
             int j = 0;
-            boolean buffer = true;
-            Quest q = null;
-            q = GlobalVariable.getInstance().allDailyQuests.get(index);
+            boolean isNewTitle = true;
+            Quest q = GlobalVariable.getInstance().allDailyQuests.get(index);
             for(; j < i; j++){
                 if(q.getQuestTitle().equals(GameData.getInstance().dailyQuests[j].getQuestTitle())){
-                    buffer = false;
+                    isNewTitle = false;
                     break;
                 }
             }
-            if(buffer){
+            if(isNewTitle){
                 GameData.getInstance().dailyQuests[i] = new Quest(q,i);
             }else{
                 // A duplicate title retries the same slot with a new draw.
@@ -714,8 +712,7 @@ public class BaseScreen implements Screen,BaseScreenInterface{
         int thisQuest = chapter * 8 + index * 4;
 
         for(int i = 0; i < 4; i++){
-            Quest q = null;
-            q = GlobalVariable.getInstance().allDailyQuests.get(thisQuest + i);
+            Quest q = GlobalVariable.getInstance().allDailyQuests.get(thisQuest + i);
 
             GameData.getInstance().dailyQuests[i] = new Quest(q,i);
         }
@@ -816,8 +813,7 @@ public class BaseScreen implements Screen,BaseScreenInterface{
                 }
             }
         } else {
-            boolean buffer = PlatformManager.getInstance().isNetworkAvailable(false);
-            if(buffer) {
+            if(PlatformManager.getInstance().isNetworkAvailable(false)) {
                 try {
                     // This branch, unlike the one above, does not check watchButtonArray for null.
                     // A null array throws inside the try and is ignored.
