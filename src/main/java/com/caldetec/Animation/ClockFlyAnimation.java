@@ -34,7 +34,7 @@ public class ClockFlyAnimation {//时钟飞向记时器动画
         clockAnimationGroup.addActorAt(0, glowSpineGroup);
         glowSpineGroup.setVisible(false);
         if (clockAnimationGroup != null)
-            timeLabel = (Label) clockAnimationGroup.findActor("timeAnimation");
+            timeLabel = clockAnimationGroup.findActor("timeAnimation");
     }
 
     public void setStartPosition(float startX, float startY) {
@@ -104,7 +104,7 @@ public class ClockFlyAnimation {//时钟飞向记时器动画
                 forever(delay(time/times, run(new Runnable() {//forever(动作)  循环执行动作
                     @Override
                     public void run() {
-                        timeNum = timeNum - (double) step;
+                        timeNum = timeNum - step;
                         if (timeNum <= 0) {
                             timeLabel.setText("0:00");
                             timeLabel.clearActions();

@@ -74,7 +74,7 @@ public class GameUndoBtnHint {
             // Walks runs of equal type in bar order. Each finished run, and the final one, is
             // tested.
             for (int i = 0; i < barGroupSize; i++) {
-                CellGroup cellGroup = (CellGroup) matchBarGroup.getMatchBarCellGroupArray().get(i);
+                CellGroup cellGroup = matchBarGroup.getMatchBarCellGroupArray().get(i);
                 if (i < barGroupSize && type == -1) {
                     type = cellGroup.getType();
                     num++;

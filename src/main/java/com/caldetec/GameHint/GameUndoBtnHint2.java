@@ -71,7 +71,7 @@ public class GameUndoBtnHint2 {
         int type = -1;
         hasCalculateArray.clear();
         for (int i = start; i <= end; i++) {
-            CellGroup cellGroup = (CellGroup) matchBarGroup.getMatchBarCellGroupArray().get(i);
+            CellGroup cellGroup = matchBarGroup.getMatchBarCellGroupArray().get(i);
             // This compares the absolute index 0, so the range is expected to begin at 0, as both
             // callers pass.
             if (i == 0) {

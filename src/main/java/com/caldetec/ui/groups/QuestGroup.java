@@ -70,27 +70,27 @@ public class QuestGroup extends Group {
         levelGroup = new Group[3];
         for (int i = 0; i < 3; i++) {
             // The layout names these levelGroup1 to levelGroup3. They map to quest levels 1 to 3.
-            levelGroup[i] = (Group) qg.findActor("levelGroup" + (i + 1));
+            levelGroup[i] = qg.findActor("levelGroup" + (i + 1));
         }
 
         goBtn = new ZoomButton((Group) qg.findActor("goBtn"), 2, "goBtn");
         addActor(goBtn);
         claimBtn = new ZoomButton((Group) qg.findActor("claimBtn"), 2, "claimBtn");
         addActor(claimBtn);
-        gou = (Image) qg.findActor("gou");
+        gou = qg.findActor("gou");
 
-        titleLbl = (Label) qg.findActor("titleLbl");
-        descriptionLbl = (Label) qg.findActor("descriptionLbl");
-        jinduLbl = (Label) qg.findActor("jinduLbl");
+        titleLbl = qg.findActor("titleLbl");
+        descriptionLbl = qg.findActor("descriptionLbl");
+        jinduLbl = qg.findActor("jinduLbl");
 
-        coinGroup = (Group) qg.findActor("coinGroup");
+        coinGroup = qg.findActor("coinGroup");
 
-        hintGroup = (Group) qg.findActor("hintGroup");
-        shuffleGroup = (Group) qg.findActor("shuffleGroup");
-        undoGroup = (Group) qg.findActor("undoGroup");
+        hintGroup = qg.findActor("hintGroup");
+        shuffleGroup = qg.findActor("shuffleGroup");
+        undoGroup = qg.findActor("undoGroup");
 
-        progress = (Image) qg.findActor("progress");
-        progressLight = (Image) qg.findActor("progressLight");
+        progress = qg.findActor("progress");
+        progressLight = qg.findActor("progressLight");
 
         // The first setState runs before the listeners are attached, so a card is drawn correctly
         // even if it is never clicked.
@@ -233,10 +233,10 @@ public class QuestGroup extends Group {
         levelGroup[levelIndex].setVisible(true);
         // These images are looked up again on every call because the visible level group can
         // change on rebind.
-        di = (Image) levelGroup[levelIndex].findActor("di");
-        progressDi = (Image) levelGroup[levelIndex].findActor("progressDi");
-        completeDi = (Image) levelGroup[levelIndex].findActor("completeDi");
-        completed = (Image) levelGroup[levelIndex].findActor("completed");
+        di = levelGroup[levelIndex].findActor("di");
+        progressDi = levelGroup[levelIndex].findActor("progressDi");
+        completeDi = levelGroup[levelIndex].findActor("completeDi");
+        completed = levelGroup[levelIndex].findActor("completed");
 
 
         // This runs after the reward layout on purpose: a collected quest hides the reward icons

@@ -56,19 +56,19 @@ public class ThemeGroup extends Group {
         ThemeGroup tg = this;
         this.themeData = themeData;
 
-        bg = (Image) g.findActor("bg");
+        bg = g.findActor("bg");
         // Tile themes show their title image, while background themes show their background image.
         if (themeData.getThemeType() == MyEnum.ThemeType.tile) {
             bg.setDrawable(new SpriteDrawable(TitleManager.getThemeTitle(themeData)));
         } else {
             bg.setDrawable(new SpriteDrawable(TitleManager.getThemeBG(themeData)));
         }
-        normalKuang = (Image) g.findActor("normalKuang");
-        selectGou = (Image) g.findActor("selectGou");
-        selectKuang = (Image) g.findActor("selectKuang");
-        mask = (Image) g.findActor("mask");
-        lock = (Image) g.findActor("lock");
-        levelOrVideoGroup = (Group) g.findActor("levelorvideoG");
+        normalKuang = g.findActor("normalKuang");
+        selectGou = g.findActor("selectGou");
+        selectKuang = g.findActor("selectKuang");
+        mask = g.findActor("mask");
+        lock = g.findActor("lock");
+        levelOrVideoGroup = g.findActor("levelorvideoG");
 
         sweepSpineGroup = new SpineGroup(Assets.getInstance().assetManager.get("spineData/sweep/sweep.json", SkeletonData.class), new AnimationState.AnimationStateAdapter() {
             @Override
@@ -149,10 +149,9 @@ public class ThemeGroup extends Group {
      * set in each branch so no earlier state shows through.
      */
     public void setState() {
-        ThemeGroup tg = this;
         // This is a recursive lookup through the wrapped layout. The label must exist, because it
         // is used without a null check.
-        Label themeLockNumLbl = (Label) tg.findActor("lockLbl");
+        Label themeLockNumLbl = findActor("lockLbl");
         if (themeData.isUse()) {
             normalKuang.setVisible(false);
             selectKuang.setVisible(true);

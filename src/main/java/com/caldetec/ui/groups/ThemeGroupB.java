@@ -22,8 +22,8 @@ public class ThemeGroupB extends ThemeGroup {
         // These lookups must come before super.init. It calls the overridden setState, which uses
         // these fields. They have no initializers, so Java does not clear them after the super
         // constructor returns.
-        levelOrCoinGroup = (Group) g.findActor("levelorcoinG");
-        coinGroup = (Group) g.findActor("coinG");
+        levelOrCoinGroup = g.findActor("levelorcoinG");
+        coinGroup = g.findActor("coinG");
 
         super.init(g, themeData);
     }
