@@ -242,34 +242,26 @@ public class WinPanelProgress extends Group {
             vertices[0] = getX() + progressStartX;
             vertices[1] = getY() + progressStartY;
             vertices[2] = batch.getPackedColor();
-            float progressLeftV1 = x2uLeft(vertices[0]);
-            float progressLeftU1 = 1;
-            vertices[3] = progressLeftV1;
-            vertices[4] = progressLeftU1;
+            vertices[3] = x2uLeft(vertices[0]);
+            vertices[4] = 1;
 
             vertices[5] = getX() + progressStartX;
             vertices[6] = getY() + progressStartY + progressTexture.getHeight();
             vertices[7] = batch.getPackedColor();
-            float progressLeftV2 = x2uLeft(vertices[5]);
-            float progressLeftU2 = 0;
-            vertices[8] = progressLeftV2;
-            vertices[9] = progressLeftU2;
+            vertices[8] = x2uLeft(vertices[5]);
+            vertices[9] = 0;
 
             vertices[10] = getX() + progressStartX + (useProgressWidth / 2);
             vertices[11] = getY() + progressStartY + progressTexture.getHeight();
             vertices[12] = batch.getPackedColor();
-            float progressLeftV3 = x2uLeft(vertices[10]);
-            float progressLeftU3 = 0;
-            vertices[13] = progressLeftV3;
-            vertices[14] = progressLeftU3;
+            vertices[13] = x2uLeft(vertices[10]);
+            vertices[14] = 0;
 
             vertices[15] = getX() + progressStartX + (useProgressWidth / 2);
             vertices[16] = getY() + progressStartY;
             vertices[17] = batch.getPackedColor();
-            float progressLeftV4 = x2uLeft(vertices[15]);
-            float progressLeftU4 = 1;
-            vertices[18] = progressLeftV4;
-            vertices[19] = progressLeftU4;
+            vertices[18] = x2uLeft(vertices[15]);
+            vertices[19] = 1;
             batch.draw(progressTexture, vertices, 0, 20);
 
             // The right half starts at the midpoint. x2uRight maps it back from the texture's
@@ -277,34 +269,26 @@ public class WinPanelProgress extends Group {
             vertices[0] = getX() + progressStartX + (useProgressWidth / 2);
             vertices[1] = getY() + progressStartY;
             vertices[2] = batch.getPackedColor();
-            float progressRightV1 = x2uRight(vertices[0]);
-            float progressRightU1 = 1;
-            vertices[3] = progressRightV1;
-            vertices[4] = progressRightU1;
+            vertices[3] = x2uRight(vertices[0]);
+            vertices[4] = 1;
 
             vertices[5] = getX() + progressStartX + (useProgressWidth / 2);
             vertices[6] = getY() + progressStartY + progressTexture.getHeight();
             vertices[7] = batch.getPackedColor();
-            float progressRightV2 = x2uRight(vertices[5]);
-            float progressRightU2 = 0;
-            vertices[8] = progressRightV2;
-            vertices[9] = progressRightU2;
+            vertices[8] = x2uRight(vertices[5]);
+            vertices[9] = 0;
 
             vertices[10] = getX() + progressStartX + useProgressWidth;
             vertices[11] = getY() + progressStartY + progressTexture.getHeight();
             vertices[12] = batch.getPackedColor();
-            float progressRightV3 = 1;
-            float progressRightU3 = 0;
-            vertices[13] = progressRightV3;
-            vertices[14] = progressRightU3;
+            vertices[13] = 1;
+            vertices[14] = 0;
 
             vertices[15] = getX() + progressStartX + useProgressWidth;
             vertices[16] = getY() + progressStartY;
             vertices[17] = batch.getPackedColor();
-            float progressRightV4 = 1;
-            float progressRightU4 = 1;
-            vertices[18] = progressRightV4;
-            vertices[19] = progressRightU4;
+            vertices[18] = 1;
+            vertices[19] = 1;
             batch.draw(progressTexture, vertices, 0, 20);
         } else {
             progressTexture.getWidth();
@@ -328,38 +312,30 @@ public class WinPanelProgress extends Group {
             vertices[0] = getX() + progressLightStartX;
             vertices[1] = getY() + progressLightStartY;
             vertices[2] = progressLightPackedColor;
-            float progressLeftV1 = 0;
-            float progressLeftU1 = 1;
-            vertices[3] = progressLeftV1;
-            vertices[4] = progressLeftU1;
+            vertices[3] = 0;
+            vertices[4] = 1;
 
             vertices[5] = getX() + progressLightStartX;
             vertices[6] = getY() +
                     progressLightStartY + progressLightTexture.getHeight();
             vertices[7] = progressLightPackedColor;
-            float progressLeftV2 = 0;
-            float progressLeftU2 = 0;
-            vertices[8] = progressLeftV2;
-            vertices[9] = progressLeftU2;
+            vertices[8] = 0;
+            vertices[9] = 0;
 
             vertices[10] = getX() + progressLightStartX + useLightProgressWidth;
             vertices[11] = getY() +
                     progressLightStartY + progressLightTexture.getHeight();
             vertices[12] = progressLightPackedColor;
-            float progressLeftV3 = x2uLight(useLightProgressWidth);
-            float progressLeftU3 = 0;
-            vertices[13] = progressLeftV3;
-            vertices[14] = progressLeftU3;
+            vertices[13] = x2uLight(useLightProgressWidth);
+            vertices[14] = 0;
 
             // This x equals progressLightStartX + useLightProgressWidth, so the quad's right edge
             // follows the bar's end.
             vertices[15] = getX() + progressStartX + useProgressWidth;
             vertices[16] = getY() + progressLightStartY;
             vertices[17] = progressLightPackedColor;
-            float progressLeftV4 = x2uLight(useLightProgressWidth);
-            float progressLeftU4 = 1;
-            vertices[18] = progressLeftV4;
-            vertices[19] = progressLeftU4;
+            vertices[18] = x2uLight(useLightProgressWidth);
+            vertices[19] = 1;
             batch.draw(progressLightTexture, vertices, 0, 20);
 
         }
