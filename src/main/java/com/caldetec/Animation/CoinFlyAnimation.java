@@ -71,8 +71,8 @@ public class CoinFlyAnimation {
     public void addAnimation(float useDelayTime, float useTime, float flyDelayTime, float flyTime) {
         // Slots are freed on each run, so a replay assigns them again.
         clearCoinOccupys();
-        float ww = coinW / 2;
-        float hh = coinH / 2;
+        float halfCoinW = coinW / 2;
+        float halfCoinH = coinH / 2;
         for (int i = 0; i < coinImage.length; i++) {
             coinImage[i].setPosition(coinStartX, coinStartY, Align.center);
             coinImage[i].setVisible(true);
@@ -83,7 +83,7 @@ public class CoinFlyAnimation {
             coinImage[i].addAction(delay(useDelayTime, sequence(
                     moveTo(coinImagePositions[index].x, coinImagePositions[index].y, useTime),
                     delay(flyDelayTime),
-                    moveTo(coinFlyDestinationX - ww + spineOffset.x, coinFlyDestinationY - hh + spineOffset.y, flyTime),
+                    moveTo(coinFlyDestinationX - halfCoinW + spineOffset.x, coinFlyDestinationY - halfCoinH + spineOffset.y, flyTime),
                     hide()
             )));
         }

@@ -14,7 +14,7 @@ import com.caldetec.assets.Assets;
 public class ParticleTestActor extends Actor {
     private ParticleEffect particleEffect1;
     private ParticleEffect particleEffect2;
-    private float scaleTime = 0;
+    private float delayTime = 0;
     private float endTime = 3;
     private float currentTime;
     private boolean isTrans = true;
@@ -118,7 +118,7 @@ public class ParticleTestActor extends Actor {
      * effects again.
      */
     public void setDelayTime(float pTime) {
-        scaleTime = pTime;
+        delayTime = pTime;
     }
 
     /**
@@ -159,7 +159,7 @@ public class ParticleTestActor extends Actor {
     }
 
     public void draw(Batch batch, float parentAlpha) {
-        if (!isTrans || scaleTime > 0) {
+        if (!isTrans || delayTime > 0) {
             return;
         }
         if (particleEffect1 != null) {

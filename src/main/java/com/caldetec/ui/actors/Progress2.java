@@ -73,12 +73,12 @@ public class Progress2 extends Group {
         // 进度条贴图
         progressTexture = Assets.getInstance().assetManager.get("otherui/progress.png", Texture.class);
         // 贴图拉伸用的ninepatch
-        NinePatch apt = new NinePatch(
+        NinePatch ninePatch = new NinePatch(
                 Assets.getInstance().assetManager.get("otherui/progress.png", Texture.class), (int) progressR,
                 (int) progressR, progressTexture.getHeight() / 2 - 1, progressTexture.getHeight() / 2 - 1);
         // The NinePatch keeps progressR pixels at each end unstretched, so the round ends keep
         // their shape at any width above the texture width. Narrower bars are drawn in draw().
-        progressImage = new Image(apt);
+        progressImage = new Image(ninePatch);
         // 进度条Image对象
         this.addActor(progressImage);
         // 确定进度条位置

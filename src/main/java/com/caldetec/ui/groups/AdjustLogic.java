@@ -12,21 +12,21 @@ import java.util.HashMap;
 public class AdjustLogic {
     LevelBlockStruct [][][] blockStructs;
     HashMap<Integer, Array<LevelBlockStruct>> levelBlockStructHashMap = new HashMap<>();
-    private Array<Integer> arrays = new Array<>();
+    private Array<Integer> countedIndices = new Array<>();
     public int getUpNum(int layer,int i,int j){
-        arrays.clear();
+        countedIndices.clear();
         // Throws NullPointerException before init has run or for a slot that
         // removeLevelBlockStruct cleared.
         return recurrenceNum(blockStructs[layer][i][j].upCellGroups, 0);
     }
 
     public int getUpNum(LevelBlockStruct struct){
-        arrays.clear();
+        countedIndices.clear();
         return recurrenceNum(struct.upCellGroups, 0);
     }
 
     /**
-     * Counts distinct indices reachable upward. arrays holds those already counted and is cleared
+     * Counts distinct indices reachable upward. countedIndices holds those already counted and is cleared
      * by each public caller. A struct seen before is not counted again, but its upCellGroups are
      * still walked. Links built by init only point to higher layers, so the walk ends.
      */
@@ -35,8 +35,8 @@ public class AdjustLogic {
             return num;
         }
         for(LevelBlockStruct struct: upCellGroups){
-            if(!arrays.contains(struct.index, false)){
-                arrays.add(struct.index);
+            if(!countedIndices.contains(struct.index, false)){
+                countedIndices.add(struct.index);
                 num++;
             }
             num = recurrenceNum(struct.upCellGroups, num);

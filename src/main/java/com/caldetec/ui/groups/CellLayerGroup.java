@@ -30,9 +30,9 @@ public class CellLayerGroup extends com.badlogic.gdx.scenes.scene2d.Group {
         setTouchable(Touchable.childrenOnly);
     }
 
-    public CellGroup addCell(int index, int index2, int cellNum) {
-        CellGroup cellGroup = new CellGroup(gameGroup, this, layerIndex, index, index2, skin);
-        cellGroups[index][index2] = cellGroup;
+    public CellGroup addCell(int indexX, int indexY, int cellNum) {
+        CellGroup cellGroup = new CellGroup(gameGroup, this, layerIndex, indexX, indexY, skin);
+        cellGroups[indexX][indexY] = cellGroup;
         addActor(cellGroup);
         this.cellNum++;
         inLayerCellNum++;

@@ -100,13 +100,13 @@ public class QuestGroup extends Group {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                String desc = QuestGroup.this.quest.getQuestTitle();
+                String title = QuestGroup.this.quest.getQuestTitle();
                 // The quest is routed by its exact title string. A title not listed here, or a
                 // renamed one, makes the go button do nothing.
-                if (desc.equals("Advancer") || desc.equals("Collector")
-                || desc.equals("Undo User") || desc.equals("Hint User")
-                || desc.equals("Refresh User") || desc.equals("Match Master")
-                || desc.equals("Treasure Hunter")) {
+                if (title.equals("Advancer") || title.equals("Collector")
+                || title.equals("Undo User") || title.equals("Hint User")
+                || title.equals("Refresh User") || title.equals("Match Master")
+                || title.equals("Treasure Hunter")) {
                     PlatformManager.getInstance().gotoNewLevel();
                 } else if (QuestGroup.this.quest.getQuestTitle().equals("Kind Supporter")) {
                     PlatformManager.baseScreen.showPanel("AdPanel");
