@@ -43,7 +43,7 @@ public class AdPanel extends Panel {
     @Override
     protected void initLayout() {
         super.initLayout();
-        timeLbl = (Label) findActor("timeLbl");
+        timeLbl = findActor("timeLbl");
         // The glow goes into baseGroup while jinbit goes onto the panel itself, so jinbit's
         // 361,797 is in panel coordinates.
         glowqSpineActor = new SpineActor(Assets.getInstance().assetManager.get("spineData/glow_q/glow_q.json", SkeletonData.class));

@@ -75,7 +75,7 @@ public class AddBlockPanel extends Panel {
             }
         });
         // timeLbl is looked up inside watchBtn, not in the panel layout.
-        timeLbl = (Label) watchBtn.findActor("timeLbl");
+        timeLbl = watchBtn.findActor("timeLbl");
     }
 
     @Override

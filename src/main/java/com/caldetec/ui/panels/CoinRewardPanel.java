@@ -9,7 +9,6 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
 import com.esotericsoftware.spine.AnimationState;
-import com.esotericsoftware.spine.SkeletonData;
 import com.caldetec.MyGame;
 import com.caldetec.actions.BezierMoveAction;
 import com.caldetec.assets.Assets;
@@ -73,28 +72,28 @@ public class CoinRewardPanel extends Panel{
         super.initLayout();
         // show() later sets the alpha to 0.7, and justShow fades it to 0.9.
         mask.getColor().a = 0.8f;
-        box = (Group) findActor("box");
+        box = findActor("box");
         box.setVisible(false);
-        coinLbl = (Label) findActor("coinLbl");
+        coinLbl = findActor("coinLbl");
 
-        rewardGroup = (Group) findBaseGroupChild("rewardGroup");
-        rewardCoinGroup = (Group) rewardGroup.findActor("rewardCoinGroup");
-        rewardUndoGroup = (Group) rewardGroup.findActor("rewardUndoGroup");
-        rewardHintGroup = (Group) rewardGroup.findActor("rewardHintGroup");
-        rewardShuffleGroup = (Group) rewardGroup.findActor("rewardShuffleGroup");
-        inCoinLbl = (Label) rewardCoinGroup.findActor("inCoinLbl");
-        undoLbl = (Label) rewardUndoGroup.findActor("undoLbl");
-        hintLbl = (Label) rewardHintGroup.findActor("hintLbl");
-        shuffleLbl = (Label) rewardShuffleGroup.findActor("shuffleLbl");
+        rewardGroup = findBaseGroupChild("rewardGroup");
+        rewardCoinGroup = rewardGroup.findActor("rewardCoinGroup");
+        rewardUndoGroup = rewardGroup.findActor("rewardUndoGroup");
+        rewardHintGroup = rewardGroup.findActor("rewardHintGroup");
+        rewardShuffleGroup = rewardGroup.findActor("rewardShuffleGroup");
+        inCoinLbl = rewardCoinGroup.findActor("inCoinLbl");
+        undoLbl = rewardUndoGroup.findActor("undoLbl");
+        hintLbl = rewardHintGroup.findActor("hintLbl");
+        shuffleLbl = rewardShuffleGroup.findActor("shuffleLbl");
 
 
-        glowSpineGroup = new SpineGroup((SkeletonData)Assets.getInstance().assetManager.get("spineData/glow/glow.json"));
-        wenziSpineGroup = new SpineGroup((SkeletonData)Assets.getInstance().assetManager.get("spineData/wenzi/wenzi.json"));
-        fireworksSpineGroup = new SpineGroup((SkeletonData)Assets.getInstance().assetManager.get("spineData/fireworks/fireworks.json"));
-        onEffectSpineGroup = new SpineGroup((SkeletonData)Assets.getInstance().assetManager.get("spineData/on_effect/on_effect.json"));
+        glowSpineGroup = new SpineGroup(Assets.getInstance().assetManager.get("spineData/glow/glow.json"));
+        wenziSpineGroup = new SpineGroup(Assets.getInstance().assetManager.get("spineData/wenzi/wenzi.json"));
+        fireworksSpineGroup = new SpineGroup(Assets.getInstance().assetManager.get("spineData/fireworks/fireworks.json"));
+        onEffectSpineGroup = new SpineGroup(Assets.getInstance().assetManager.get("spineData/on_effect/on_effect.json"));
         // Only the level-pass path plays the big box. When its animation completes, this listener
         // reveals the title, effects, reward row and both buttons that justShow hid.
-        bigboxSpineGroup = new SpineGroup((SkeletonData)Assets.getInstance().assetManager.get("spineData/big_box/big_box.json"),new AnimationState.AnimationStateAdapter(){
+        bigboxSpineGroup = new SpineGroup(Assets.getInstance().assetManager.get("spineData/big_box/big_box.json"),new AnimationState.AnimationStateAdapter(){
 
             @Override
             public void complete(AnimationState.TrackEntry entry) {
@@ -157,13 +156,13 @@ public class CoinRewardPanel extends Panel{
 
 
         fireworksSpineGroup.remove();
-        fireworksSpineGroup = new SpineGroup((SkeletonData)Assets.getInstance().assetManager.get("spineData/fireworks/fireworks.json"));
+        fireworksSpineGroup = new SpineGroup(Assets.getInstance().assetManager.get("spineData/fireworks/fireworks.json"));
         addActor(fireworksSpineGroup);
         fireworksSpineGroup.setPosition(353.5f, 765.5f);
         // Starts hidden. It is shown only when three or more props are granted.
         fireworksSpineGroup.setVisible(false);
 
-        undoSpineGroup = new SpineGroup((SkeletonData)Assets.getInstance().assetManager.get("spineData/djgm/djgm.json"));
+        undoSpineGroup = new SpineGroup(Assets.getInstance().assetManager.get("spineData/djgm/djgm.json"));
         addActor(undoSpineGroup);
         undoSpineGroup.setSkin("back");
         undoSpineGroup.setScale(0.6f);
@@ -172,7 +171,7 @@ public class CoinRewardPanel extends Panel{
         rewardUndoGroup.addActor(undoSpineGroup);
         undoSpineGroup.setPosition(50f, 98.78f);
 
-        hintSpineGroup = new SpineGroup((SkeletonData)Assets.getInstance().assetManager.get("spineData/djgm/djgm.json"));
+        hintSpineGroup = new SpineGroup(Assets.getInstance().assetManager.get("spineData/djgm/djgm.json"));
         addActor(hintSpineGroup);
         hintSpineGroup.setSkin("hit");
         hintSpineGroup.setScale(0.6f);
@@ -180,7 +179,7 @@ public class CoinRewardPanel extends Panel{
         rewardHintGroup.addActor(hintSpineGroup);
         hintSpineGroup.setPosition(50f, 98.78f);
 
-        shuffleSpineGroup = new SpineGroup((SkeletonData)Assets.getInstance().assetManager.get("spineData/djgm/djgm.json"));
+        shuffleSpineGroup = new SpineGroup(Assets.getInstance().assetManager.get("spineData/djgm/djgm.json"));
         addActor(shuffleSpineGroup);
         shuffleSpineGroup.setSkin("refresh");
         shuffleSpineGroup.setScale(0.6f);
@@ -190,13 +189,13 @@ public class CoinRewardPanel extends Panel{
 
 
         //金币看动画
-        jinbitSpineGroup = new SpineGroup((SkeletonData)Assets.getInstance().assetManager.get("spineData/jinbit/jinbit.json"));
+        jinbitSpineGroup = new SpineGroup(Assets.getInstance().assetManager.get("spineData/jinbit/jinbit.json"));
         addActor(jinbitSpineGroup);
         jinbitSpineGroup.setScale(1.14f);
         jinbitSpineGroup.setPosition(358.5f, 770f);
         jinbitSpineGroup.setVisible(false);
 
-        rewardJinbitSpineGroup = new SpineGroup((SkeletonData)Assets.getInstance().assetManager.get("spineData/jinbit/jinbit.json"));
+        rewardJinbitSpineGroup = new SpineGroup(Assets.getInstance().assetManager.get("spineData/jinbit/jinbit.json"));
         addActor(rewardJinbitSpineGroup);
         rewardJinbitSpineGroup.setScale(0.588f);
         // Reparented into rewardCoinGroup. The position is local to that group.

@@ -91,8 +91,8 @@ public class DailyRewardPanel extends Panel {
 
             dayRewardGroup[i] = findBaseGroupChild("dayRewardGroup" + current);
 
-            setLabelDay((Label) buttonGroup[i].findActor("dayLabel1"), "DAY " + current);
-            setLabelDay((Label) buttonGroup[i].findActor("dayLabel2"), "DAY " + current);
+            setLabelDay(buttonGroup[i].findActor("dayLabel1"), "DAY " + current);
+            setLabelDay(buttonGroup[i].findActor("dayLabel2"), "DAY " + current);
 
 
             // This shifts the reward group by the button group's position because it is about to

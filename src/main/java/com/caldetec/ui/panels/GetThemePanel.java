@@ -157,10 +157,10 @@ public class GetThemePanel extends Panel {
         });
 
         // show() uses these fields, so ButtonLoad must run before the first show().
-        watchGroup = (Group) findActor("watchBtn");
-        coinGroup = (Group) findActor("coinBtn");
-        enoughLbl = (Label) findActor("enoughLbl");
-        notEnoughLbl = (Label) findActor("notEnoughLbl");
+        watchGroup = findActor("watchBtn");
+        coinGroup = findActor("coinBtn");
+        enoughLbl = findActor("enoughLbl");
+        notEnoughLbl = findActor("notEnoughLbl");
         watchBtn = new WatchButton(watchGroup, 2, "watchBtn",baseScreen,"Claim", MyEnum.RewardVideoState.getTheme);
         addActor(watchBtn);
         watchBtn.addListener(new ButtonClickListener(MyEnum.BtnType.normalBtn) {

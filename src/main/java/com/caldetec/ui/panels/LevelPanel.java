@@ -50,13 +50,13 @@ public class LevelPanel extends Panel {
     @Override
     protected void initLayout() {
         super.initLayout();
-        levelGroup = (Group) findActor("levelGroup");
+        levelGroup = findActor("levelGroup");
         levelScrollGroup = new Group();
         // The count of 600 is fixed. levelCupGetNums needs at least 600 entries, and levelUnlock
         // values must not go above 600.
         levelGroups = new ZoomButton[600];
         for(int i =0; i<600; i++ ) {
-            Group group =(Group) Assets.getInstance().assetManager.get("ui/Json/Screen/Start/LevelGroupNew.json",ManagerUIEditor.class).createGroup();
+            Group group = Assets.getInstance().assetManager.get("ui/Json/Screen/Start/LevelGroupNew.json",ManagerUIEditor.class).createGroup();
             levelGroups[i] = new ZoomButton(new LevelGroup(group,i), 2, "levelGroup"+i);
             // Column is i%4, so x = 47 + 128*col. Row is (603-i)/4 - 1, so levels 0–3 get row 149
             // (y = 18053.73) and levels 596–599 get row 0 (y = 24.73). Level 0 sits at the top.
@@ -71,26 +71,26 @@ public class LevelPanel extends Panel {
         levelGroup.addActor(levelScrollPane);
         levelScrollPane.setZIndex(4);
 
-        Image topLeftDi = (Image) levelGroup.findActor("topLeftDi");
+        Image topLeftDi = levelGroup.findActor("topLeftDi");
         // The origin is set before the negative scale, so the flip turns about that edge.
         topLeftDi.setOrigin(Align.top);
         topLeftDi.setScaleY(-1);
         topLeftDi.setPosition(145.5f,324.73f,Align.top);
 
-        Image bottomRightDi = (Image) levelGroup.findActor("bottomRightDi");
+        Image bottomRightDi = levelGroup.findActor("bottomRightDi");
         bottomRightDi.setOrigin(Align.right);
         bottomRightDi.setScaleX(-1);
         bottomRightDi.setPosition(290f,163.73f,Align.right);
 
-        Image maskR = (Image) levelGroup.findActor("maskR");
+        Image maskR = levelGroup.findActor("maskR");
         maskR.setOrigin(Align.right);
         maskR.setScaleX(-1);
         maskR.setPosition(290f,323.73f,Align.right);
 
 
-        goldLbl = (Label) findActor("goldLbl");
-        silverLbl = (Label) findActor("silverLbl");
-        copperLbl = (Label) findActor("copperLbl");
+        goldLbl = findActor("goldLbl");
+        silverLbl = findActor("silverLbl");
+        copperLbl = findActor("copperLbl");
 
     }
 

@@ -48,11 +48,11 @@ public class LevelPanelNew extends Panel {
     @Override
     protected void initLayout() {
         super.initLayout();
-        levelGroup = (Group) findActor("levelGroup");
+        levelGroup = findActor("levelGroup");
         levelScrollGroup = new Group();
         levelGroups = new ZoomButton[600];
         for(int i =0; i<600; i++ ) {
-            Group group =(Group) Assets.getInstance().assetManager.get("ui/Json/Screen/Start/LevelGroupNew.json",ManagerUIEditor.class).createGroup();
+            Group group = Assets.getInstance().assetManager.get("ui/Json/Screen/Start/LevelGroupNew.json",ManagerUIEditor.class).createGroup();
             levelGroups[i] = new ZoomButton(new LevelGroup(group,i), 2, "levelGroupNew"+i);
             // The layout matches LevelPanel apart from a y base of 38. Level 0 is at the top, at y
             // = 38 + 121*149 = 18067.
@@ -66,23 +66,23 @@ public class LevelPanelNew extends Panel {
         levelGroup.addActor(levelScrollPane);
         levelScrollPane.setZIndex(4);
 
-        Image topLeftDi = (Image) levelGroup.findActor("topLeftDi");
+        Image topLeftDi = levelGroup.findActor("topLeftDi");
         topLeftDi.setOrigin(Align.top);
         topLeftDi.setScaleY(-1);
         topLeftDi.setPosition(145.5f,324.73f,Align.top);
 
-        Image bottomRightDi = (Image) levelGroup.findActor("bottomRightDi");
+        Image bottomRightDi = levelGroup.findActor("bottomRightDi");
         bottomRightDi.setOrigin(Align.right);
         bottomRightDi.setScaleX(-1);
         bottomRightDi.setPosition(290f,163.73f,Align.right);
 
-        Image maskR = (Image) levelGroup.findActor("maskR");
+        Image maskR = levelGroup.findActor("maskR");
         maskR.setOrigin(Align.right);
         maskR.setScaleX(-1);
         maskR.setPosition(290f,323.73f,Align.right);
 
 
-        solveLbl = (Label) findActor("solveLbl");
+        solveLbl = findActor("solveLbl");
 
     }
 

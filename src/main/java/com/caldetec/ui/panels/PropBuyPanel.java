@@ -51,9 +51,9 @@ public class PropBuyPanel extends Panel {
     protected void initLayout() {
         super.initLayout();
         // findActor searches recursively, reaching labels inside baseGroup through myGroup.
-        panelTitle = (Label) findActor("panelTitle");
-        panelTextLbl0 = (Label) findActor("panelTextLbl0");
-        panelTextLbl1 = (Label) findActor("panelTextLbl1");
+        panelTitle = findActor("panelTitle");
+        panelTextLbl0 = findActor("panelTextLbl0");
+        panelTextLbl1 = findActor("panelTextLbl1");
 
         // get throws unless these skeletons are already loaded; assetPath here lists only the
         // layout.
@@ -62,7 +62,7 @@ public class PropBuyPanel extends Panel {
         // children.
         baseGroup.addActor(glowqSpineActor);
 
-        djgmSpineActor = new SpineActor(game.getSkeletonRenderer(), (SkeletonData) Assets.getInstance().assetManager.get("spineData/djgm/djgm.json"),
+        djgmSpineActor = new SpineActor(game.getSkeletonRenderer(), Assets.getInstance().assetManager.get("spineData/djgm/djgm.json"),
                 new AnimationState.AnimationStateAdapter() {
                     @Override
                     public void complete(AnimationState.TrackEntry entry) {
@@ -143,8 +143,8 @@ public class PropBuyPanel extends Panel {
             }
         });
         // Looked up inside coinBtn. show keeps exactly one of the two visible.
-        enoughLbl = (Label) coinBtn.findActor("enoughLbl");
-        notEnoughLbl = (Label) coinBtn.findActor("notEnoughLbl");
+        enoughLbl = coinBtn.findActor("enoughLbl");
+        notEnoughLbl = coinBtn.findActor("notEnoughLbl");
 
         watchBtn = new WatchButton(findBaseGroupChild("watchBtn"), 2, "watchBtn",baseScreen,"Claim", MyEnum.RewardVideoState.propClaimVideo);
         addActor(watchBtn);
@@ -159,7 +159,7 @@ public class PropBuyPanel extends Panel {
                 }
             }
         });
-        timeLbl = (Label) watchBtn.findActor("timeLbl");
+        timeLbl = watchBtn.findActor("timeLbl");
     }
 
     @Override

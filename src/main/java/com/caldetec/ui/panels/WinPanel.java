@@ -104,9 +104,9 @@ public class WinPanel extends Panel {
 		addActor(winPanelProgress);
 		winPanelProgress.setPosition(100, 590);
 
-		coinLbl = (Label) baseGroup.findActor("coinLbl");
+		coinLbl = baseGroup.findActor("coinLbl");
 
-		coin = (Image) baseGroup.findActor("coin");
+		coin = baseGroup.findActor("coin");
 
 		glowqSpineActor = new SpineActor(
 				Assets.getInstance().assetManager.get("spineData/glow_q/glow_q.json", SkeletonData.class));
