@@ -3,6 +3,7 @@ package com.caldetec.ui.panels;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.esotericsoftware.spine.SkeletonData;
 import com.caldetec.Animation.BreathingLampAnimation;
@@ -47,7 +48,7 @@ public class AddBlockPanel extends Panel {
         SpineActor spineActor = new SpineActor(Assets.getInstance().assetManager.get("spineData/glow_q/glow_q.json", SkeletonData.class));
         spineActor.setAnimation("animation", true);
         // Centre the glow on the block
-        spineActor.setPosition(block.getX(1), block.getY(1));
+        spineActor.setPosition(block.getX(Align.center), block.getY(Align.center));
         // Inserting before block draws the glow behind it.
         baseGroup.addActorBefore(block, spineActor);
 

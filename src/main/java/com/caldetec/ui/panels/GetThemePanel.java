@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.esotericsoftware.spine.SkeletonData;
 import com.caldetec.Conditions.ThemeConditions;
@@ -89,7 +90,7 @@ public class GetThemePanel extends Panel {
         if(GlobalVariable.getInstance().needUnlockThemeData.getThemeType() == MyEnum.ThemeType.tile){
             panelTitle.setText("New Tile");
             panelTitle.setFontScale(1);
-            panelTitle.setPosition(360,948,1);
+            panelTitle.setPosition(360,948,Align.center);
             // The skin id goes through TitleManager.TITLE to get the sprite index. Both branches
             // take their sprite from the same small theme plist.
             int index  = TitleManager.TITLE[GlobalVariable.getInstance().needUnlockThemeData.getTileSkin()];
@@ -98,7 +99,7 @@ public class GetThemePanel extends Panel {
         }else {
             panelTitle.setText("New Background");
             panelTitle.setFontScale(0.8f);
-            panelTitle.setPosition(360,951,1);
+            panelTitle.setPosition(360,951,Align.center);
             int index  = TitleManager.BG[GlobalVariable.getInstance().needUnlockThemeData.getBgSkin()];
             themeBg.setDrawable(new SpriteDrawable(Assets.getInstance().assetManager.get("ui/ThemePanel/ThemePlist/smallThemePlist.plist", PlistAtlas.class)
                     .createSprite(BGManager.getBgPath(index))));
