@@ -113,26 +113,26 @@ public class LevelPanel extends Panel {
     @Override
     public void show() {
         super.show();
-        int up =0;
-        int step =0;
-        int Goal =0;
+        int silverCount =0;
+        int copperCount =0;
+        int goldCount =0;
         for(int i=0; i<600; i++){
             // Cup counts are cumulative. A value of 3 counts toward copper, silver and gold. For
             // example, values {1,3,2} give copper 3, silver 2, gold 1.
             if(GameData.getInstance().levelCupGetNums[i] == 1){
-                step++;
+                copperCount++;
             }else if(GameData.getInstance().levelCupGetNums[i] == 2){
-                step++;
-                up++;
+                copperCount++;
+                silverCount++;
             }else if(GameData.getInstance().levelCupGetNums[i] == 3){
-                step++;
-                up++;
-                Goal++;
+                copperCount++;
+                silverCount++;
+                goldCount++;
             }
         }
-        copperLbl.setText(step+"/600");
-        silverLbl.setText(up+"/600");
-        goldLbl.setText(Goal+"/600");
+        copperLbl.setText(copperCount+"/600");
+        silverLbl.setText(silverCount+"/600");
+        goldLbl.setText(goldCount+"/600");
         // layout() first, so the scroll limits match the content. updateVisualScroll then jumps
         // there with no animation.
         levelScrollPane.layout();

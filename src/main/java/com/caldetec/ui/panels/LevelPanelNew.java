@@ -116,13 +116,13 @@ public class LevelPanelNew extends Panel {
         // setText comes before getPrefWidth so the width fits the new text. The background is the
         // text width plus 100, centred at x = 365.
         float width = solveLbl.getPrefWidth()+100;
-        Actor actor = findActor("Image_5");
-        actor.setWidth(width);
-        actor.setX(365,Align.center);
+        Actor background = findActor("Image_5");
+        background.setWidth(width);
+        background.setX(365,Align.center);
 
-        Actor actor1 = findActor("star_1");
+        Actor star = findActor("star_1");
         // The star stays 14 px to the left of the resized background's left edge.
-        actor1.setX(actor.getX()-14);
+        star.setX(background.getX()-14);
 
 
         levelScrollPane.layout();
