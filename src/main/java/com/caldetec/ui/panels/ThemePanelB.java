@@ -30,15 +30,15 @@ import com.qs.ui.ManagerUIEditor;
 
 public class ThemePanelB extends ThemePanelBase {
     /**
-     * offsetX is the left margin of each row; rowIndex is the number of cards per row.
+     * offsetX is the left margin of each row; cardsPerRow is the number of cards per row.
      */
     static final int offsetX = 15;
-    static final int rowIndex = 3;
+    static final int cardsPerRow = 3;
 
     ZoomButton backBtn;
 
     MyScrollPane tileScrollPane;
-    MyScrollPane bgScrollPanel;
+    MyScrollPane bgScrollPane;
 
     ReverseActor reverseActor;
 
@@ -85,13 +85,13 @@ public class ThemePanelB extends ThemePanelBase {
         });
 
 
-        // Invisible hit area for the tile tab; actor2 below is the background tab.
-        Actor actor = new Actor();
-        actor.setSize(279, 80);
-        actor.setPosition(78, 947);
-        addActor(actor);
-        actor.clearListeners();
-        actor.addListener(new ClickListener() {
+        // Invisible hit area for the tile tab; bgTab below is the background tab.
+        Actor tileTab = new Actor();
+        tileTab.setSize(279, 80);
+        tileTab.setPosition(78, 947);
+        addActor(tileTab);
+        tileTab.clearListeners();
+        tileTab.addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 // Only the first pointer can start a tab click.
@@ -108,12 +108,12 @@ public class ThemePanelB extends ThemePanelBase {
                 }
             }
         });
-        Actor actor2 = new Actor();
-        actor2.setSize(279, 80);
-        actor2.setPosition(359, 947);
-        addActor(actor2);
-        actor2.clearListeners();
-        actor2.addListener(new ClickListener() {
+        Actor bgTab = new Actor();
+        bgTab.setSize(279, 80);
+        bgTab.setPosition(359, 947);
+        addActor(bgTab);
+        bgTab.clearListeners();
+        bgTab.addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 return pointer == 0 && super.touchDown(event, x, y, pointer, button);
@@ -164,20 +164,20 @@ public class ThemePanelB extends ThemePanelBase {
 
         //bg
         bgThemeGroups = new ThemeGroupB[TitleManager.getBGNumber()];
-        bgScrollPanel = new MyScrollPane(getScrollGroup(bgThemeGroups, GlobalVariable.getInstance().bgDatas), style);
-        bgScrollPanel.setSize(545, 625);
-        bgScrollPanel.setPosition(42, 70);
-        scrollBar.addActor(bgScrollPanel);
+        bgScrollPane = new MyScrollPane(getScrollGroup(bgThemeGroups, GlobalVariable.getInstance().bgDatas), style);
+        bgScrollPane.setSize(545, 625);
+        bgScrollPane.setPosition(42, 70);
+        scrollBar.addActor(bgScrollPane);
 
-        bgScrollPanel.setFadeScrollBars(true);
-        bgScrollPanel.scrollBarAlwaysShow = true;
-
-
+        bgScrollPane.setFadeScrollBars(true);
+        bgScrollPane.scrollBarAlwaysShow = true;
 
 
-        Texture w = Assets.getInstance().getTexture("ui/ThemePanel/kuang.png");
-        w.setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
-        reverseActor = new ReverseActor(w);
+
+
+        Texture kuangTexture = Assets.getInstance().getTexture("ui/ThemePanel/kuang.png");
+        kuangTexture.setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
+        reverseActor = new ReverseActor(kuangTexture);
 
         reverseActor.setTouchable(Touchable.disabled);
         // Starts in the tile-tab state, matching currentBtn 0.
@@ -229,13 +229,13 @@ public class ThemePanelB extends ThemePanelBase {
         } else if (currentBtn > 1) {
             currentBtn = 1;
         }
-        boolean flag = false;
+        boolean showTile = false;
         if (currentBtn == 0) {
-            flag = true;
+            showTile = true;
         }
-        tileScrollPane.setVisible(flag);
-        reverseActor.reverse(!flag);
-        bgScrollPanel.setVisible(!flag);
+        tileScrollPane.setVisible(showTile);
+        reverseActor.reverse(!showTile);
+        bgScrollPane.setVisible(!showTile);
     }
 
 
@@ -247,7 +247,7 @@ public class ThemePanelB extends ThemePanelBase {
         Group group = new Group();
         int themeNumber = theGroups.length;
         // Number of cards in the short row, e.g. 7 cards give 1; that row is placed first.
-        int rowSize = themeNumber % rowIndex;
+        int rowSize = themeNumber % cardsPerRow;
 
 
         float dx = offsetX;
@@ -269,11 +269,11 @@ public class ThemePanelB extends ThemePanelBase {
                 rowSize--;
             }
             // Closes a row once its lowest index, a multiple of 3, has been placed.
-            if (i % 3 == 0 || rowSize == 0) {
+            if (i % cardsPerRow == 0 || rowSize == 0) {
                 dy += theGroups[i].getHeight() + 20;
                 int min = i;
 
-                int max2 = i+rowIndex-1;
+                int max2 = i+cardsPerRow-1;
 
 
                 // A short final row ends at the last index, e.g. 8 cards give row 6..7.
