@@ -244,10 +244,10 @@ public class CoinRewardPanel extends Panel{
                     GlobalVariable.getInstance().isRewardGroup = false;
                     baseScreen.hidePanel(CoinRewardPanel.this);
                 }else if(GlobalVariable.getInstance().coinRewardPanelType == MyEnum.CoinRewardPanelType.quest){
-                    Panel questGroup = baseScreen.getPanel("QuestPanel");
+                    Panel questPanel = baseScreen.getPanel("QuestPanel");
                     // While the quest panel is showing, the quest group being claimed is marked
                     // as received first.
-                    if(questGroup != null && questGroup.isShowing){
+                    if(questPanel != null && questPanel.isShowing){
                         if(GlobalVariable.getInstance().nowClaimQuestGroup != null) {
                             GlobalVariable.getInstance().nowClaimQuestGroup.setGet();
                             baseScreen.hidePanel(CoinRewardPanel.this);
@@ -629,18 +629,18 @@ public class CoinRewardPanel extends Panel{
         if(isLevelPass){
             // Level pass exits with a callback that gives the win panel back its button animations
             // and may then ask for a rating.
-            myGroup.groupOut1(this, new Runnable() {
+            myGroup.groupOut(this, new Runnable() {
                 @Override
                 public void run() {
-                    Panel baseMainPanel = PlatformManager.getInstance().getPanel("WinPanel");
-                    if (baseMainPanel != null && baseMainPanel.isShowing) {
-                        ((WinPanel)baseMainPanel).addBtnAction();
+                    Panel winPanel = PlatformManager.getInstance().getPanel("WinPanel");
+                    if (winPanel != null && winPanel.isShowing) {
+                        ((WinPanel)winPanel).addBtnAction();
                         // Rating is offered when the next game number matches an entry in
                         // SHOW_RATE_LEVEL. hasRate makes each entry show at most once, and the
                         // loop stops at the first match.
-                        int  showTag = GlobalVariable.getInstance().gameIs + 1;
+                        int  levelNumber = GlobalVariable.getInstance().gameIs + 1;
                         for(int i = 0 ; i < Constants.SHOW_RATE_LEVEL.length ; i++){
-                            if(showTag == Constants.SHOW_RATE_LEVEL[i]){
+                            if(levelNumber == Constants.SHOW_RATE_LEVEL[i]){
                                 if(!GameData.getInstance().hasRate[i]){
                                     GameData.getInstance().setHasRate(i);
                                     baseScreen.showPanel("RatePanel");

@@ -35,13 +35,13 @@ public class MyGroup extends Group {
     }
 
     public void groupOut(Panel panel) {
-        groupOut1(panel, null);
+        groupOut(panel, null);
     }
 
     /**
-     * Like groupOut, then runs callback once the panel is hidden.
+     * Like groupOut(Panel), then runs callback once the panel is hidden.
      */
-    public void groupOut1(final Panel panel, final Runnable callback) {
+    public void groupOut(final Panel panel, final Runnable callback) {
         panel.mask.setTouchable(Touchable.disabled);
         setOrigin(panel.getOriginX(), panel.getOriginY());
         clearActions();

@@ -75,10 +75,10 @@ public class WinPanel extends Panel {
 							public void run() {
 								// gameIs is zero-based, and SHOW_RATE_LEVEL is compared to the
 								// one-based level. For example, gameIs 4 is matched against 5.
-								int gameIs = GlobalVariable.getInstance().gameIs + 1;
+								int levelNumber = GlobalVariable.getInstance().gameIs + 1;
 
 								for (int i = 0; i < Constants.SHOW_RATE_LEVEL.length; i++) {
-									if (gameIs == Constants.SHOW_RATE_LEVEL[i]) {
+									if (levelNumber == Constants.SHOW_RATE_LEVEL[i]) {
 										// The hasRate flag makes the rate panel appear at most
 										// once per listed level. flushPrefs persists it so this
 										// still holds after a restart.
