@@ -278,31 +278,31 @@ public class DailyRewardPanel extends Panel {
      */
     private void addReward(int coinNumber,int undoNumber,int hintNumber,int shuffleNumber)
     {
-        boolean getMark = false;
+        boolean rewarded = false;
         if(coinNumber != 0)
         {
             CoinGroup.coinBuffer = coinNumber;
             GameData.getInstance().addCoinPrefs(coinNumber);
-            getMark = true;
+            rewarded = true;
         }
         if(undoNumber != 0)
         {
             GameData.getInstance().changePropNum("undoNum", undoNumber);
-            getMark = true;
+            rewarded = true;
         }
         if(hintNumber != 0)
         {
             GameData.getInstance().changePropNum("hintNum", hintNumber);
-            getMark = true;
+            rewarded = true;
         }
         if(shuffleNumber != 0)
         {
             GameData.getInstance().changePropNum("shuffleNum", shuffleNumber);
-            getMark = true;
+            rewarded = true;
         }
         rewardStateFinish(currentLock);
 
-        if(getMark)
+        if(rewarded)
         {
             GameData.getInstance().saveDailyRewardDay(currentLock);
             GameData.getInstance().flushPrefs();

@@ -108,7 +108,7 @@ public class PropBuyPanel extends Panel {
                         GameData.getInstance().changePropNum("hintNum", 1);
                         GameData.getInstance().subCoinNumer(150);
                         GameData.getInstance().flushPrefs();
-                        setMovePositionAnimation();
+                        showBuySuccessAnimation();
                     }else{
                         // With too few coins this panel closes and FreeCoinPanel opens instead.
                         baseScreen.hidePanel(PropBuyPanel.this);
@@ -121,7 +121,7 @@ public class PropBuyPanel extends Panel {
                         GameData.getInstance().changePropNum("shuffleNum", 1);
                         GameData.getInstance().subCoinNumer(150);
                         GameData.getInstance().flushPrefs();
-                        setMovePositionAnimation();
+                        showBuySuccessAnimation();
                     }else{
                         baseScreen.hidePanel(PropBuyPanel.this);
                         baseScreen.showPanel("FreeCoinPanel");
@@ -133,7 +133,7 @@ public class PropBuyPanel extends Panel {
                         GameData.getInstance().changePropNum("undoNum", 1);
                         GameData.getInstance().subCoinNumer(150);
                         GameData.getInstance().flushPrefs();
-                        setMovePositionAnimation();
+                        showBuySuccessAnimation();
                     }else{
                         baseScreen.hidePanel(PropBuyPanel.this);
                         baseScreen.showPanel("FreeCoinPanel");
@@ -231,7 +231,7 @@ public class PropBuyPanel extends Panel {
 
     }
 
-    public void setMovePositionAnimation() {
+    public void showBuySuccessAnimation() {
         if (buySuccessAnimation != null) {
             buySuccessAnimation.showAnimation();
         }
