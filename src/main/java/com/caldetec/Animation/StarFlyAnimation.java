@@ -205,7 +205,7 @@ public class StarFlyAnimation {
         return (int) (Math.random() * (min - max) + max);
     }
 
-    public void toFont() {
+    public void toFront() {
         for (int i = 0; i < starNum; i++) {
             starImages[i].toFront();
         }

@@ -271,7 +271,7 @@ public class BaseScreen implements Screen,BaseScreenInterface{
     }
 
     @Override
-    public void rewardVideoSuccess(MyEnum.RewardVideoState edition) {
+    public void rewardVideoSuccess(MyEnum.RewardVideoState videoState) {
         // Every successful rewarded video counts toward the "Kind Supporter" quest, whatever the
         // reward type.
         Quest quest = GameData.getInstance().getCorrespondingQuestIndex("Kind Supporter");
@@ -294,7 +294,7 @@ public class BaseScreen implements Screen,BaseScreenInterface{
 
         GameData.getInstance().flushPrefs();
 
-        if(edition == MyEnum.RewardVideoState.getTheme){
+        if(videoState == MyEnum.RewardVideoState.getTheme){
             //解锁主题
             PlatformManager.getInstance().outPut("Ads","theme_claim","1");
             GameData.getInstance().getTheme(GlobalVariable.getInstance().needUnlockThemeData,"ads_get");
@@ -303,7 +303,7 @@ public class BaseScreen implements Screen,BaseScreenInterface{
             hidePanel("GetThemePanel");
 
             AudioManager.playSound(Assets.getInstance().assetManager.get(Constants.SFX_ThemeUnlockShow_SoundInfo.getPath(), Sound.class),Constants.SFX_ThemeUnlockShow_SoundInfo);
-        }else if(edition == MyEnum.RewardVideoState.gameWatchVideo) {
+        }else if(videoState == MyEnum.RewardVideoState.gameWatchVideo) {
             //奖励广告
             PlatformManager.getInstance().outPut("Ads","luckyChest_get","1");
 
@@ -354,7 +354,7 @@ public class BaseScreen implements Screen,BaseScreenInterface{
             GameData.getInstance().flushPrefs();
 
             showPanel(rewardPanel);
-        }else if(edition == MyEnum.RewardVideoState.freeCoinVideo){
+        }else if(videoState == MyEnum.RewardVideoState.freeCoinVideo){
             GameData.getInstance().saveWatchVideoEndTime(GlobalVariable.getInstance().getNowTimeInMillis(),MyEnum.RewardVideoState.freeCoinVideo);
             GameData.getInstance().flushPrefs();
 

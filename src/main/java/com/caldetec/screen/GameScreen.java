@@ -1430,7 +1430,7 @@ public class GameScreen extends BaseScreen {
 
         clockFlyAnimation.addTimeAnimation(0.8f, 0.5f);
 
-        starFlyAnimation.toFont();
+        starFlyAnimation.toFront();
         float startX = clockFlyAnimation.getEndX();
         float startY = clockFlyAnimation.getEndY();
         starFlyAnimation.setStarSize(40, 40);

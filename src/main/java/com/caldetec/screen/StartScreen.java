@@ -160,11 +160,11 @@ public class StartScreen extends BaseScreen {
     }
 
     @Override
-    public void rewardVideoSuccess(MyEnum.RewardVideoState edition) {
-        super.rewardVideoSuccess(edition);
-        if (edition == MyEnum.RewardVideoState.dailyAwardGameVideo) {
+    public void rewardVideoSuccess(MyEnum.RewardVideoState videoState) {
+        super.rewardVideoSuccess(videoState);
+        if (videoState == MyEnum.RewardVideoState.dailyAwardGameVideo) {
             dailyRewardPanel.videoBack();
-        } else if (edition == MyEnum.RewardVideoState.questClaimVideo) {
+        } else if (videoState == MyEnum.RewardVideoState.questClaimVideo) {
             PlatformManager.getInstance().outPut("Ads", "doubleQuest_get", "1");
             if (coinRewardPanel.isShowing)
                 coinRewardPanel.videoBack();

@@ -7,7 +7,7 @@ import com.caldetec.ui.panels.Panel;
  * What every screen answers: the platform's ad callbacks, the back key, and its popup panels.
  */
 public interface BaseScreenInterface {
-    void rewardVideoSuccess(MyEnum.RewardVideoState rewardVideoState);
+    void rewardVideoSuccess(MyEnum.RewardVideoState videoState);
 
     void rewardVideoSkip();
 
