@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.esotericsoftware.spine.SkeletonData;
 import com.caldetec.assets.Assets;
+import com.caldetec.data.Constants;
 import com.caldetec.data.GlobalVariable;
 import com.caldetec.screen.BaseScreen;
 import com.caldetec.spineActor.SpineGroup;
@@ -110,7 +111,7 @@ public class BGManager {
                 Assets.getInstance().finishLoading();
             }
             bgSpineGroup = new SpineGroup(Assets.getInstance().assetManager.get(nowPath,SkeletonData.class));
-            bgSpineGroup.setSize(720.0F,1280.0F);
+            bgSpineGroup.setSize(Constants.BASE_WIDTH,Constants.BASE_HEIGHT);
             bgSpineGroup.setOrigin(Align.center);
             bgSpineGroup.setScale(PlatformManager.getInstance().getRatio());
             bgSpineGroup.setPosition(360.0F,640.0F, Align.center);
@@ -186,9 +187,9 @@ public class BGManager {
         }
     }
 
-    private static boolean isTitleB(int index){
+    private static boolean isTitleB(int id){
         // Compares the BG id itself, so only ids 11..14 count.
-        return (index >= TitleManager.BG[11] && index <= TitleManager.BG[14]);
+        return (id >= TitleManager.BG[11] && id <= TitleManager.BG[14]);
     }
 
 }

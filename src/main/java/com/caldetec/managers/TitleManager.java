@@ -16,7 +16,7 @@ public class TitleManager {
     public static final int ENCYCLOPEDIAS = 0;
     public static final int FLOWERS = 1;
     public static final int DIET = 2;
-    public static final int ANIMATION = 3;
+    public static final int ANIMAL = 3;
     public static final int FRUITS = 4;
     public static final int FESTIVAL = 5;
     public static final int FURNITURE = 6;
@@ -48,25 +48,25 @@ public class TitleManager {
         // nowUseTileIndex is a position in TITLE, not a theme id. Ids other than 0..9 fall through
         // to "tiyu".
         int skin = TITLE[GameData.getInstance().nowUseTileIndex];
-        if(skin == 0){
+        if(skin == ENCYCLOPEDIAS){
             return "baike";
-        }else if(skin == 1){
+        }else if(skin == FLOWERS){
             return "huarui";
-        }else if(skin == 2){
+        }else if(skin == DIET){
             return "shiwu";
-        }else if(skin == 3){
+        }else if(skin == ANIMAL){
             return "dongwu";
-        }else if(skin == 4){
+        }else if(skin == FRUITS){
             return "shuiguo";
-        }else if(skin == 5){
+        }else if(skin == FESTIVAL){
             return "shengdan";
-        }else if(skin == 6){
+        }else if(skin == FURNITURE){
             return "jiaju";
-        }else if(skin == 7){
+        }else if(skin == NUMBER){
             return "shuzi";
-        }else if(skin == 8){
+        }else if(skin == LETTER){
             return "zimu";
-        }else if(skin == 9){
+        }else if(skin == SPACE){
             return "taikong";
         }else {
             return "tiyu";
@@ -96,14 +96,14 @@ public class TitleManager {
      */
     private static Vector2 cellPositionOffset = new Vector2();
     public static Vector2 getCellOffset(int index){
-        // Switches on the theme id at position index. DIET, ANIMATION and FRUITS are offset by 1,
+        // Switches on the theme id at position index. DIET, ANIMAL and FRUITS are offset by 1,
         // all others by 2.
         switch (TitleManager.TITLE[index]){
             case TitleManager.NUMBER:
                 return cellPositionOffset.set(2.0f,-2.0f);
             case TitleManager.SPACE:
                 return cellPositionOffset.set(2.0f,-2.0f);
-            case TitleManager.ANIMATION:
+            case TitleManager.ANIMAL:
                 return cellPositionOffset.set(1.0f,-1.0f);
             case TitleManager.SPORT:
                 return cellPositionOffset.set(2.0f,-2.0f);
@@ -169,7 +169,7 @@ public class TitleManager {
             FESTIVAL,
             DIET,
             SPACE,
-            ANIMATION,
+            ANIMAL,
             NUMBER,
             FLOWERS,
     };
@@ -269,7 +269,7 @@ public class TitleManager {
                     return 31;
                 case SPORT:
                     return 28;
-                case ANIMATION:
+                case ANIMAL:
                     return 30;
                 case LETTER:
                     return 28;

@@ -24,7 +24,7 @@ public class ABTestManager {
                     GameData.getInstance().saveCurrentAB(ABManager.currentAB);
                 }
             } else {
-                ABManager.currentAB = 2;
+                ABManager.currentAB = ABManager.C;
                 GameData.getInstance().saveCurrentAB(ABManager.currentAB);
             }
             GameData.getInstance().flushPrefs();
