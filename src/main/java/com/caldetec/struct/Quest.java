@@ -74,62 +74,62 @@ public class Quest {
         hasGet = false;
         String[] props = randomProp.split(",");
         coinReward = Integer.parseInt(props[0]);
-        int i = Integer.parseInt(props[1]);
-        int v = Integer.parseInt(props[2]);
+        int count = Integer.parseInt(props[1]);
+        int amount = Integer.parseInt(props[2]);
         // An amount of 0 clears all item rewards, whatever the count.
-        if(v!=0){
-            if(i==3){
-                hintReward = v;
-                shuffleReward = v;
-                undoReward = v;
-            }else if(i==2){
+        if(amount!=0){
+            if(count==3){
+                hintReward = amount;
+                shuffleReward = amount;
+                undoReward = amount;
+            }else if(count==2){
                 // MathUtils.random(2) returns 0, 1 or 2, all three inclusive.
                 int r = MathUtils.random(2);
                 if(r==0){
-                    hintReward = v;
+                    hintReward = amount;
                     r = MathUtils.random(1);
                     if(r==0){
-                        shuffleReward = v;
+                        shuffleReward = amount;
                         undoReward = 0;
                     }else{
                         shuffleReward = 0;
-                        undoReward = v;
+                        undoReward = amount;
                     }
                 }else if(r==1){
-                    shuffleReward = v;
+                    shuffleReward = amount;
                     r = MathUtils.random(1);
                     if(r==0){
-                        hintReward = v;
+                        hintReward = amount;
                         undoReward = 0;
                     }else{
                         hintReward = 0;
-                        undoReward = v;
+                        undoReward = amount;
                     }
                 }else{
-                    undoReward = v;
+                    undoReward = amount;
                     r = MathUtils.random(1);
                     if(r==0){
-                        hintReward = v;
+                        hintReward = amount;
                         shuffleReward = 0;
                     }else{
                         hintReward = 0;
-                        shuffleReward = v;
+                        shuffleReward = amount;
                     }
                 }
             }else{
                 int r = MathUtils.random(2);
                 if(r==0){
-                    hintReward = v;
+                    hintReward = amount;
                     shuffleReward = 0;
                     undoReward = 0;
                 }else if (r==1){
                     hintReward = 0;
-                    shuffleReward = v;
+                    shuffleReward = amount;
                     undoReward = 0;
                 }else{
                     hintReward = 0;
                     shuffleReward = 0;
-                    undoReward = v;
+                    undoReward = amount;
                 }
             }
         }else{
@@ -279,6 +279,6 @@ public class Quest {
      * then 0/0 gives NaN.
      */
     public float getProgress(){
-        return Math.min(1,(float)completeNum/(float) needCompleteNum);
+        return Math.min(1,(float)completeNum/needCompleteNum);
     }
 }

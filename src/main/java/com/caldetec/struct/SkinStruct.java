@@ -68,8 +68,8 @@ public class SkinStruct {
         for (int index = 0; index < notRepeatArray.size; index++) {
             boxUtils.add(notRepeatArray.get(index));
         }
-        for (IntArray next : repeatArray) {
-            boxUtils.add(next.get(MathUtils.random(0, next.size - 1)));
+        for (IntArray variants : repeatArray) {
+            boxUtils.add(variants.get(MathUtils.random(0, variants.size - 1)));
         }
     }
 

@@ -28,8 +28,8 @@ public class MyMathUtils {
 	/**
 	 * Rounds to two decimals by formatting and parsing again. For example, 3.14159 becomes 3.14.
 	 */
-	public static float getRound(float str) {
-		return Float.parseFloat(df.format(str));
+	public static float getRound(float value) {
+		return Float.parseFloat(df.format(value));
 	}
 
 	/**
@@ -100,24 +100,24 @@ public class MyMathUtils {
 	}
 
 	/**
-	 * Rounds score up to the next step bouns + k*id. id must be positive. For example, with bouns
-	 * 10 and id 5, score 23 gives 25 and score 25 gives 25. When k reaches bonusNums the result is
+	 * Rounds score up to the next step bouns + k*step. step must be positive. For example, with bouns
+	 * 10 and step 5, score 23 gives 25 and score 25 gives 25. When k reaches bonusNums the result is
 	 * -1, so with bonusNums 4, scores 26 to 30 give -1.
 	 */
-	public static int getBonudValue(int score, int bouns, int id, int bonusNums) {
+	public static int getBonudValue(int score, int bouns, int step, int bonusNums) {
 
 		if (score <= bouns) {
 			return bouns;
 		}
 
-		int tem_num = ((score - bouns + id - 1) / id);
+		int tem_num = ((score - bouns + step - 1) / step);
 		if (tem_num >= bonusNums) {
 			return -1;
 		}
 
-		tem_num = bouns + (tem_num) * id;
+		tem_num = bouns + (tem_num) * step;
 		if (tem_num < score) {
-			tem_num += id;
+			tem_num += step;
 		}
 		return tem_num;
 	}
@@ -198,11 +198,11 @@ public class MyMathUtils {
 	 * For n <= 1 this returns a unchanged. For example, (2, 3) gives 8.
 	 */
 	public static float getPow(float a, int n) {
-		float tem = a;
+		float result = a;
 		for (int i = 1; i < n; i++) {
-			tem = tem*a;
+			result = result*a;
 		}
-		return tem;
+		return result;
 	}
 
 	/**
