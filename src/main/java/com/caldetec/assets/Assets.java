@@ -309,8 +309,7 @@ public class Assets implements Disposable {
      */
     public Sprite getPlistSprite(AssetManager assetManager, String atlasName, String spriteName) {
         PlistAtlas atlas = assetManager.get(atlasName, PlistAtlas.class);
-        Sprite sprite = atlas.createSprite(spriteName);
-        return sprite;
+        return atlas.createSprite(spriteName);
     }
 
 

@@ -424,19 +424,19 @@ public class GameData {
         // Each guide from 1 to 3 that is not yet finished resets its prop count to 6 and saves it.
         // The reads at the end then return those 6s, while finished guides keep their stored count
         // or the Constants default.
-        Boolean hasGuide1 = prefs.getBoolean("hasGuide1", false);
+        boolean hasGuide1 = prefs.getBoolean("hasGuide1", false);
         if (!hasGuide1) {
             undoNum = 6;
             saveUndoNumber();
             isSave = true;
         }
-        Boolean hasGuide2 = prefs.getBoolean("hasGuide2", false);
+        boolean hasGuide2 = prefs.getBoolean("hasGuide2", false);
         if (!hasGuide2) {
             hintNum = 6;
             saveHintNumber();
             isSave = true;
         }
-        Boolean hasGuide3 = prefs.getBoolean("hasGuide3", false);
+        boolean hasGuide3 = prefs.getBoolean("hasGuide3", false);
         if (!hasGuide3) {
             shuffleNum = 6;
             saveShuffleNumber();

@@ -16,22 +16,18 @@ public class ReadFileModule {
      */
     public ReadFileModule(String path) {
         if(path != null){
-            FileHandle fileHandle = Gdx.files.internal(path);
-            this.fileHandle = fileHandle;
+            this.fileHandle = Gdx.files.internal(path);
         }
     }
 
     public ReadFileModule(String path, Files.FileType fileType) {
         if(path != null){
             if(fileType == Files.FileType.Internal) {
-                FileHandle fileHandle = Gdx.files.internal(path);
-                this.fileHandle = fileHandle;
+                this.fileHandle = Gdx.files.internal(path);
             }else if(fileType == Files.FileType.Local) {
-                FileHandle fileHandle = Gdx.files.local(path);
-                this.fileHandle = fileHandle;
+                this.fileHandle = Gdx.files.local(path);
             }else if(fileType == Files.FileType.Absolute) {
-                FileHandle fileHandle = Gdx.files.absolute(path);
-                this.fileHandle = fileHandle;
+                this.fileHandle = Gdx.files.absolute(path);
             }
         }
     }

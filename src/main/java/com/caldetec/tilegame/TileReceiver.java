@@ -62,22 +62,16 @@ public class TileReceiver extends BroadcastReceiver {
      */
     static String message(int id, Context context) {
         context.getSharedPreferences("word", Context.MODE_PRIVATE);
-        String message;
-        boolean hasI;
         CalendarUtils.getToday();
         if(id < 7) {
-            hasI = StateManager.isInGameScreen();
-            if (hasI) {
-                message = textA[(int) (Math.random() * textA.length)];
-                return message;
+            if (StateManager.isInGameScreen()) {
+                return textA[(int) (Math.random() * textA.length)];
             } else {
-                message = textB[(int) (Math.random() * textB.length)];
-                return message;
+                return textB[(int) (Math.random() * textB.length)];
             }
         }
         else{
-            message = textC[(int) (Math.random() * textC.length)];
-            return message;
+            return textC[(int) (Math.random() * textC.length)];
         }
 
     }
