@@ -28,8 +28,8 @@ public interface DoodleHelper {
 
     void outPut(String eventTag, String paramName, String param);
 
-    /** With isL the parameter name gets the bucket of 50 the value falls in, e.g. "_(51-100)". */
-    void outPut(String eventTag, String paramName, String param, boolean isL);
+    /** With withLevel the parameter name gets the bucket of 50 the value falls in, e.g. "_(51-100)". */
+    void outPut(String eventTag, String paramName, String param, boolean withLevel);
 
     /** Sets GlobalVariable.isGoodPhone and isVeryBadPhone. */
     void checkPhone();

@@ -82,7 +82,7 @@ public class DesktopDoodleHelper implements DoodleHelper {
     }
 
     @Override
-    public void outPut(String eventTag, String paramName, String param, boolean isL) {
+    public void outPut(String eventTag, String paramName, String param, boolean withLevel) {
         outPut(eventTag, paramName, param);
     }
 

@@ -129,8 +129,8 @@ public class AndroidDoodleHelper implements DoodleHelper {
     }
 
     @Override
-    public void outPut(String eventTag,String paramName,String param,boolean isL){
-        if(isL){
+    public void outPut(String eventTag,String paramName,String param,boolean withLevel){
+        if(withLevel){
             int num = Integer.parseInt(param);
             int s = num / 50;
             if(num%50==0){
@@ -206,10 +206,10 @@ public class AndroidDoodleHelper implements DoodleHelper {
         long memaval = getPhoneAviailMemory();
         int fb_w = Gdx.graphics.getWidth();
         int fb_h = Gdx.graphics.getHeight();
-        int SDK_INT = Build.VERSION.SDK_INT;
-        com.caldetec.managers.PlatformManager.getInstance().SDK_INT = SDK_INT;
+        int sdkInt = Build.VERSION.SDK_INT;
+        com.caldetec.managers.PlatformManager.getInstance().SDK_INT = sdkInt;
         // Set apart from isGoodPhone; it is never reset to false here.
-        if(SDK_INT<=10){
+        if(sdkInt<=10){
             GlobalVariable.getInstance().isVeryBadPhone = true;
         }
         // The first matching check decides isGoodPhone. The size check needs both width under 400
@@ -218,7 +218,7 @@ public class AndroidDoodleHelper implements DoodleHelper {
             GlobalVariable.getInstance().isGoodPhone = false;
         } else if(memaval<150){
             GlobalVariable.getInstance().isGoodPhone = false;
-        }else if(SDK_INT<9){
+        }else if(sdkInt<9){
             GlobalVariable.getInstance().isGoodPhone = false;
         }else if(Build.MODEL.equals("DROIDX")||Build.MODEL.equals("DROID X2")
                 ||Build.MODEL.equals("SCH-I679")||Build.MODEL.equals("Nexus 7")){

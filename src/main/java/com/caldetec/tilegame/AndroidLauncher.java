@@ -81,7 +81,7 @@ public class AndroidLauncher extends AndroidApplication implements DoodleAdsList
         abTestManager.initCurrentAB();
         setFlurryABTestName();
 
-        if (Build.VERSION.SDK_INT >= 15) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             // Facebook setup failures are swallowed so the game still starts.
             try {
                 FacebookSdk.setApplicationId(getString(R.string.facebook_app_id));

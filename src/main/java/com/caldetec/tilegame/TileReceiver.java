@@ -213,7 +213,7 @@ public class TileReceiver extends BroadcastReceiver {
             // Every alarm has the same action and component, so only the request code i tells them
             // apart.
             Intent intent = new Intent(context, TileReceiver.class).setAction(AndroidLauncher.class.getName());
-            if (Build.VERSION.SDK_INT >= 12) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
                 // Lets the broadcast reach the app even when it is in the stopped state.
                 intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
             }
