@@ -74,9 +74,9 @@ public class MyGame extends Game {
     public void setScreen(Screen screen) {
         if (this.screen != null) {
             if (this.screen instanceof GameScreen) {
-                GameScreen screen1 = (GameScreen) this.screen;
-                screen1.loseGame();
-                GlobalVariable.getInstance().prevScreenTag = screen1.getTAG();
+                GameScreen gameScreen = (GameScreen) this.screen;
+                gameScreen.loseGame();
+                GlobalVariable.getInstance().prevScreenTag = gameScreen.getTAG();
             } else {
                 GlobalVariable.getInstance().prevScreenTag = ((BaseScreen) this.screen).getTAG();
             }
@@ -200,8 +200,8 @@ public class MyGame extends Game {
         if (Gdx.files.internal(jsonName).exists() == true) {
             Assets.getInstance().assetManager.load(jsonName, SkeletonData.class);
         } else {
-            String pngName = "spineData/bg" + GameData.getInstance().nowUseBgIndex + "/bg.jpg";
-            Assets.getInstance().loadTexture(pngName);
+            String jpgName = "spineData/bg" + GameData.getInstance().nowUseBgIndex + "/bg.jpg";
+            Assets.getInstance().loadTexture(jpgName);
         }
         Assets.getInstance().finishLoading();
     }

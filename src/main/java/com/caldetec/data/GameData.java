@@ -591,7 +591,7 @@ public class GameData {
         prefs.putInteger("unlockValue", unlockValue);
     }
 
-    public boolean hasAnyThemeNotUseBugGet() {
+    public boolean hasAnyThemeNotUseButGet() {
         int tileNum = TitleManager.getTitleNumber();
         for (int i = 0; i < tileNum; i++) {
             if (tileGetState[i] && !tileHasUseState[i]) {
@@ -789,7 +789,7 @@ public class GameData {
         }
         for (int i = 0; i < row; i++) {
             for (int j = 0; j < col; j++) {
-                printPos(mat, mat[i][j], 4, 5);
+                printPos(mat, mat[i][j], row, col);
             }
         }
     }

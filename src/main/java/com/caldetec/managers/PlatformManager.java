@@ -159,8 +159,8 @@ public class PlatformManager {
     }
 
 
-    public Panel getPanel(String PanelName) {
-        return baseScreen.getPanel(PanelName);
+    public Panel getPanel(String panelName) {
+        return baseScreen.getPanel(panelName);
     }
 
     public void showBannerAds() {
