@@ -1031,21 +1031,21 @@ public class GameGroup extends Group {
 			// fewer entries the group loop stops and the back-fill below takes over.
 			if(bigThreeBox.size()<1||threeBox.size()<2||normalBox.size()<3)
 				break;
-			int mmmm = bigThreeBox.randomGet();
-			threeBox.remove(Integer.valueOf(mmmm));
-			int mmmm2 = threeBox.randomGet();
-			normalBox.remove(Integer.valueOf(mmmm));
-			normalBox.remove(Integer.valueOf(mmmm2));
-			int mmmm3 = normalBox.randomGet();
+			int tripleType = bigThreeBox.randomGet();
+			threeBox.remove(Integer.valueOf(tripleType));
+			int pairType = threeBox.randomGet();
+			normalBox.remove(Integer.valueOf(tripleType));
+			normalBox.remove(Integer.valueOf(pairType));
+			int singleType = normalBox.randomGet();
 			
-			skinArray.set(mmmm, skinArray.get(mmmm)-3);
-			skinArray.set(mmmm2, skinArray.get(mmmm2)-2);
-			skinArray.set(mmmm3, skinArray.get(mmmm3)-1);
+			skinArray.set(tripleType, skinArray.get(tripleType)-3);
+			skinArray.set(pairType, skinArray.get(pairType)-2);
+			skinArray.set(singleType, skinArray.get(singleType)-1);
 			
 			if(i==0){
-				MyMathUtils.distributionValueToArrayArea(typeArray, 0	, 2, mmmm);
-				MyMathUtils.distributionValueToArrayArea(typeArray, 3	, 4, mmmm2);
-				typeArray[5]=mmmm3;
+				MyMathUtils.distributionValueToArrayArea(typeArray, 0	, 2, tripleType);
+				MyMathUtils.distributionValueToArrayArea(typeArray, 3	, 4, pairType);
+				typeArray[5]=singleType;
 				// In group 0 only the first six slots are shuffled; the random slots from 6 on
 				// keep their drawn order. Later groups are shuffled whole.
 				MyMathUtils.shuffleArray(typeArray, 0, 5);
@@ -1055,9 +1055,9 @@ public class GameGroup extends Group {
 					skinArray.set(typeArray[j], skinArray.get(typeArray[j])-1);
 				}
 			}else{
-				MyMathUtils.distributionValueToArrayArea(typeArray, divideNum*i	, divideNum*i+2, mmmm);
-				MyMathUtils.distributionValueToArrayArea(typeArray, divideNum*i+3, divideNum*i+4, mmmm2);
-				typeArray[divideNum*i+5]=mmmm3;
+				MyMathUtils.distributionValueToArrayArea(typeArray, divideNum*i	, divideNum*i+2, tripleType);
+				MyMathUtils.distributionValueToArrayArea(typeArray, divideNum*i+3, divideNum*i+4, pairType);
+				typeArray[divideNum*i+5]=singleType;
 				
 				setRandomChooseBTypeoxUtils(skinArray,chooseBox);
 				int endNum = Math.min(typeArray.length-1, (i+1)*divideNum -1);
@@ -1145,34 +1145,34 @@ public class GameGroup extends Group {
 			}
 			if(bigThreeBox.size()<1||twoBox.size()<2||!bln)
 				break;
-			int mmmm = bigThreeBox.randomGet();
-			twoBox.remove(Integer.valueOf(mmmm));
-			int mmmm2 = twoBox.randomGet();
-			int[] mmmm3=new int[pairs];
+			int tripleType = bigThreeBox.randomGet();
+			twoBox.remove(Integer.valueOf(tripleType));
+			int pairType = twoBox.randomGet();
+			int[] singleTypes=new int[pairs];
 			for (int j = 0; j < pairs; j++) {
-				pairBoxArr[j].remove(Integer.valueOf(mmmm));
-				pairBoxArr[j].remove(Integer.valueOf(mmmm2));
+				pairBoxArr[j].remove(Integer.valueOf(tripleType));
+				pairBoxArr[j].remove(Integer.valueOf(pairType));
 				for (int j2 = j-1; j2 >= 0; j2--) {
-					pairBoxArr[j].remove(Integer.valueOf(mmmm3[j2]));
+					pairBoxArr[j].remove(Integer.valueOf(singleTypes[j2]));
 				}
-				mmmm3[j] = pairBoxArr[j].randomGet();
+				singleTypes[j] = pairBoxArr[j].randomGet();
 			}
 			
-			skinArray.set(mmmm, skinArray.get(mmmm)-3);
-			skinArray.set(mmmm2, skinArray.get(mmmm2)-2);
+			skinArray.set(tripleType, skinArray.get(tripleType)-3);
+			skinArray.set(pairType, skinArray.get(pairType)-2);
 			for (int j = 0; j < pairBoxArr.length; j++) {
-				skinArray.set(mmmm3[j], skinArray.get(mmmm3[j])-1);
+				skinArray.set(singleTypes[j], skinArray.get(singleTypes[j])-1);
 			}
 			
 			if(i==0){
-				MyMathUtils.distributionValueToArrayArea(typeArray, 0	, 2, mmmm);
-				MyMathUtils.distributionValueToArrayArea(typeArray, 3	, 4, mmmm2);
+				MyMathUtils.distributionValueToArrayArea(typeArray, 0	, 2, tripleType);
+				MyMathUtils.distributionValueToArrayArea(typeArray, 3	, 4, pairType);
 				// Slots 0-2 hold the triple, 3-4 the pair and 5 to 4+pairs the singles, so
 				// divideNum must be at least 5+pairs. For example, pairs 2 puts singles at 5 and 6
 				// and random types from 7 on.
 				int endNum = 5+pairs - 1;
 				for (int j = 5,j3=0; j<= endNum; j++,j3++) {
-					typeArray[j]= mmmm3[j3];
+					typeArray[j]= singleTypes[j3];
 				}
 				MyMathUtils.shuffleArray(typeArray, 0, endNum);
 				setRandomChooseBTypeoxUtils(skinArray,chooseBox);//按skinArray中的剩余数量放入待随机的类型
@@ -1181,11 +1181,11 @@ public class GameGroup extends Group {
 					skinArray.set(typeArray[j], skinArray.get(typeArray[j])-1);
 				}
 			}else{
-				MyMathUtils.distributionValueToArrayArea(typeArray, divideNum*i	, divideNum*i+2, mmmm);
-				MyMathUtils.distributionValueToArrayArea(typeArray, divideNum*i+3, divideNum*i+4, mmmm2);
+				MyMathUtils.distributionValueToArrayArea(typeArray, divideNum*i	, divideNum*i+2, tripleType);
+				MyMathUtils.distributionValueToArrayArea(typeArray, divideNum*i+3, divideNum*i+4, pairType);
 				int endNum = divideNum*i+5+pairs - 1;
 				for (int j = divideNum*i+5,j3=0; j <= endNum; j++,j3++) {
-					typeArray[j]= mmmm3[j3];
+					typeArray[j]= singleTypes[j3];
 				}
 				setRandomChooseBTypeoxUtils(skinArray,chooseBox);
 				int endNum2 = Math.min(typeArray.length-1, (i+1)*divideNum -1);
@@ -1266,25 +1266,25 @@ public class GameGroup extends Group {
 			int referToBlockSumNum = getUnRemoveBlockSumNum(toPairsNumList);
 			if(bigThreeBox.size()<1||threeBox.size()<2||normalBox.size()<3)
 				break;
-			int m = bigThreeBox.randomGet();
-			threeBox.remove(Integer.valueOf(m));
-			int mmmm2 = threeBox.randomGet();
-			normalBox.remove(Integer.valueOf(m));
-			normalBox.remove(Integer.valueOf(mmmm2));
-			int mmmm3 = normalBox.randomGet();
+			int tripleType = bigThreeBox.randomGet();
+			threeBox.remove(Integer.valueOf(tripleType));
+			int pairType = threeBox.randomGet();
+			normalBox.remove(Integer.valueOf(tripleType));
+			normalBox.remove(Integer.valueOf(pairType));
+			int singleType = normalBox.randomGet();
 			if(i==0){
-				MyMathUtils.distributionValueToArrayArea(typeArray, 0	, 2, m);
-				skinArray.set(m, skinArray.get(m)-3);
+				MyMathUtils.distributionValueToArrayArea(typeArray, 0	, 2, tripleType);
+				skinArray.set(tripleType, skinArray.get(tripleType)-3);
 				
-				MyMathUtils.distributionValueToArrayArea(typeArray, 3	, 4, mmmm2);
-				skinArray.set(mmmm2, skinArray.get(mmmm2)-2);
+				MyMathUtils.distributionValueToArrayArea(typeArray, 3	, 4, pairType);
+				skinArray.set(pairType, skinArray.get(pairType)-2);
 				// The triple's type is not tracked in the lists; only pair, single and random
 				// picks are.
-				addUnRemoveBlockType(toPairsTypes, toPairsNumList, mmmm2, 2);
+				addUnRemoveBlockType(toPairsTypes, toPairsNumList, pairType, 2);
 				
-				typeArray[5]=mmmm3;
-				skinArray.set(mmmm3, skinArray.get(mmmm3)-1);
-				addUnRemoveBlockType(toPairsTypes, toPairsNumList, mmmm3);
+				typeArray[5]=singleType;
+				skinArray.set(singleType, skinArray.get(singleType)-1);
+				addUnRemoveBlockType(toPairsTypes, toPairsNumList, singleType);
 				MyMathUtils.shuffleArray(typeArray, 0, 5);
 				setRandomChooseBTypeoxUtils(skinArray,chooseBox);
 				for (int j = 6 ; j < divideNum;j++) {
@@ -1293,20 +1293,20 @@ public class GameGroup extends Group {
 					skinArray.set(typeArray[j], skinArray.get(typeArray[j])-1);
 				}
 			}else{
-				MyMathUtils.distributionValueToArrayArea(typeArray, divideNum*i	, divideNum*i+2, m);
-				skinArray.set(m, skinArray.get(m)-3);
+				MyMathUtils.distributionValueToArrayArea(typeArray, divideNum*i	, divideNum*i+2, tripleType);
+				skinArray.set(tripleType, skinArray.get(tripleType)-3);
 				
 				// With fewer than 9 open cells this is a normal group. Otherwise slots 3 to 8 go
 				// first to types with two open cells, each used once to complete its triple. Next
 				// come types with one open cell, which may repeat while stock remains, and finally
 				// random types.
 				if(referToBlockSumNum<9){
-					MyMathUtils.distributionValueToArrayArea(typeArray, divideNum*i+3, divideNum*i+4, mmmm2);
-					skinArray.set(mmmm2, skinArray.get(mmmm2)-2);
-					addUnRemoveBlockType(toPairsTypes, toPairsNumList, mmmm2, 2);
-					typeArray[divideNum*i+5]=mmmm3;
-					skinArray.set(mmmm3, skinArray.get(mmmm3)-1);
-					addUnRemoveBlockType(toPairsTypes, toPairsNumList, mmmm3);
+					MyMathUtils.distributionValueToArrayArea(typeArray, divideNum*i+3, divideNum*i+4, pairType);
+					skinArray.set(pairType, skinArray.get(pairType)-2);
+					addUnRemoveBlockType(toPairsTypes, toPairsNumList, pairType, 2);
+					typeArray[divideNum*i+5]=singleType;
+					skinArray.set(singleType, skinArray.get(singleType)-1);
+					addUnRemoveBlockType(toPairsTypes, toPairsNumList, singleType);
 				
 					setRandomChooseBTypeoxUtils(skinArray,chooseBox);
 					int endIndex = Math.min(typeArray.length-1, (i+1)*divideNum -1);
