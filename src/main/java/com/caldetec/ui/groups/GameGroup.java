@@ -1006,34 +1006,34 @@ public class GameGroup extends Group {
 		int len = (int)(typeArray.length/divideNum);
 		
 		BoxUtils< Integer> bigThreeBox = new BoxUtils< Integer>();
-		BoxUtils< Integer> threeBox = new BoxUtils< Integer>();
+		BoxUtils< Integer> twoBox = new BoxUtils< Integer>();
 		BoxUtils< Integer> normalBox = new BoxUtils< Integer>();
 		BoxUtils< Integer> chooseBox = new BoxUtils< Integer>();
 		for (int i = 0 ; i < len;i++) {
 			bigThreeBox.clear();
-			threeBox.clear();
+			twoBox.clear();
 			normalBox.clear();
 			for (int j = 0; j < skinArray.size; j++) {
 				int num = skinArray.get(j);
 				if(num>=1){
 					normalBox.add(j);
 					if(num>=2){
-						threeBox.add(j);
+						twoBox.add(j);
 						if(num>=3)
 							bigThreeBox.add(j);
 					}
 				}
 			}
 			
-			bigThreeBox.init();threeBox.init();normalBox.init();
+			bigThreeBox.init();twoBox.init();normalBox.init();
 			// The boxes need 1, 2 and 3 entries because the triple's type is removed from
-			// threeBox, and both earlier picks are removed from normalBox, before each draws. With
+			// twoBox, and both earlier picks are removed from normalBox, before each draws. With
 			// fewer entries the group loop stops and the back-fill below takes over.
-			if(bigThreeBox.size()<1||threeBox.size()<2||normalBox.size()<3)
+			if(bigThreeBox.size()<1||twoBox.size()<2||normalBox.size()<3)
 				break;
 			int tripleType = bigThreeBox.randomGet();
-			threeBox.remove(Integer.valueOf(tripleType));
-			int pairType = threeBox.randomGet();
+			twoBox.remove(Integer.valueOf(tripleType));
+			int pairType = twoBox.randomGet();
 			normalBox.remove(Integer.valueOf(tripleType));
 			normalBox.remove(Integer.valueOf(pairType));
 			int singleType = normalBox.randomGet();
@@ -1085,7 +1085,7 @@ public class GameGroup extends Group {
 		skinArray.clear();
 		
 		bigThreeBox.dispose();
-		threeBox.dispose();
+		twoBox.dispose();
 		normalBox.dispose();
 		chooseBox.dispose();
 		drawableArray.clear();
@@ -1239,7 +1239,7 @@ public class GameGroup extends Group {
 		int len = (int)(typeArray.length/divideNum);
 		
 		BoxUtils< Integer> bigThreeBox = new BoxUtils< Integer>();
-		BoxUtils< Integer> threeBox = new BoxUtils< Integer>();
+		BoxUtils< Integer> twoBox = new BoxUtils< Integer>();
 		BoxUtils< Integer> normalBox = new BoxUtils< Integer>();
 		BoxUtils< Integer> chooseBox = new BoxUtils< Integer>();
 		
@@ -1247,28 +1247,28 @@ public class GameGroup extends Group {
 		Array<Integer> toPairsTypes = new Array<Integer>();
 		for (int i = 0 ; i < len;i++) {
 			bigThreeBox.clear();
-			threeBox.clear();
+			twoBox.clear();
 			normalBox.clear();
 			for (int j = 0; j < skinArray.size; j++) {
 				int num = skinArray.get(j);
 				if(num>=1){
 					normalBox.add(j);
 					if(num>=2){
-						threeBox.add(j);
+						twoBox.add(j);
 						if(num>=3)
 							bigThreeBox.add(j);
 					}
 				}
 			}
-			bigThreeBox.init();threeBox.init();normalBox.init();
+			bigThreeBox.init();twoBox.init();normalBox.init();
 			// Sum of the tracked counts still short of a triple. Entries that reached 3 are zeroed
 			// as a side effect, before the break check.
 			int referToBlockSumNum = getUnRemoveBlockSumNum(toPairsNumList);
-			if(bigThreeBox.size()<1||threeBox.size()<2||normalBox.size()<3)
+			if(bigThreeBox.size()<1||twoBox.size()<2||normalBox.size()<3)
 				break;
 			int tripleType = bigThreeBox.randomGet();
-			threeBox.remove(Integer.valueOf(tripleType));
-			int pairType = threeBox.randomGet();
+			twoBox.remove(Integer.valueOf(tripleType));
+			int pairType = twoBox.randomGet();
 			normalBox.remove(Integer.valueOf(tripleType));
 			normalBox.remove(Integer.valueOf(pairType));
 			int singleType = normalBox.randomGet();
@@ -1382,7 +1382,7 @@ public class GameGroup extends Group {
 		skinArray.clear();
 		
 		bigThreeBox.dispose();
-		threeBox.dispose();
+		twoBox.dispose();
 		normalBox.dispose();
 		chooseBox.dispose();
 		drawableArray.clear();
