@@ -206,8 +206,8 @@ public class GameGroup extends Group {
 		// Only layer 0 sets the group size. Cells are 93 wide but placed 81 apart, so n cells span
 		// 93n - 12(n-1); for example, 7 cells give 651 - 72 = 579.
 		if(layerIndex==0){
-			float tempWidth = groupLen*93f - (groupLen -1)*(cellWidth - cellPosXGap);
-			float tempHeight = groupLen*93f - (groupLen -1)*(cellHeight - cellPosYGap);
+			float tempWidth = groupLen*cellWidth - (groupLen -1)*(cellWidth - cellPosXGap);
+			float tempHeight = groupLen*cellHeight - (groupLen -1)*(cellHeight - cellPosYGap);
 			setSize(tempWidth,
 					tempHeight);
 			setOrigin(Align.center);
@@ -219,10 +219,10 @@ public class GameGroup extends Group {
 	 * - 48 = 417.
 	 */
 	public float getCalculateBottomWidth() {
-		return (float) (bottomHNum * 93f - (bottomHNum -1)*(cellWidth - cellPosXGap));
+		return bottomHNum * cellWidth - (bottomHNum -1)*(cellWidth - cellPosXGap);
 	}
 	public float getCalculateBottomHeight() {
-		 return (float) (bottomVNum * 93f - (bottomVNum -1)*(cellHeight - cellPosYGap));
+		 return bottomVNum * cellHeight - (bottomVNum -1)*(cellHeight - cellPosYGap);
 	}
 	/**
 	 * The layer at layerIndex must exist. cellNum starts at 0 and rises by one per call.
@@ -408,8 +408,8 @@ public class GameGroup extends Group {
 		GlobalVariable.getInstance().riviveUndoCellGroupNum=-1;
 		gameScreen.setInputProcessor(false);
 
-		float x = getX() + getWidth()/2f - 720f/2f;
-		float y = getY() + getHeight()/2f - 1280f/2f;
+		float x = getX() + getWidth()/2f - Constants.BASE_WIDTH/2f;
+		float y = getY() + getHeight()/2f - Constants.BASE_HEIGHT/2f;
 		
 		IntArray addlayerList = new IntArray();
 		int lastAddLayer = 0;
@@ -1003,7 +1003,7 @@ public class GameGroup extends Group {
 		// drawn by remaining counts.
 		int[] typeArray = new int[cellNum];
 		
-		int len = (int)(typeArray.length/divideNum);
+		int len = typeArray.length/divideNum;
 		
 		BoxUtils< Integer> bigThreeBox = new BoxUtils< Integer>();
 		BoxUtils< Integer> twoBox = new BoxUtils< Integer>();
@@ -1102,7 +1102,7 @@ public class GameGroup extends Group {
 		
 		int[] typeArray = new int[cellNum];
 		
-		int len = (int)(typeArray.length/divideNum);
+		int len = typeArray.length/divideNum;
 		
 		BoxUtils< Integer> bigThreeBox = new BoxUtils< Integer>();
 		BoxUtils< Integer> twoBox = new BoxUtils< Integer>();
@@ -1236,7 +1236,7 @@ public class GameGroup extends Group {
 		this.divideNum = 9;
 		int[] typeArray = new int[cellNum];
 		
-		int len = (int)(typeArray.length/divideNum);
+		int len = typeArray.length/divideNum;
 		
 		BoxUtils< Integer> bigThreeBox = new BoxUtils< Integer>();
 		BoxUtils< Integer> twoBox = new BoxUtils< Integer>();
