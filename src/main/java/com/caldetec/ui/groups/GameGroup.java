@@ -1049,7 +1049,7 @@ public class GameGroup extends Group {
 				// In group 0 only the first six slots are shuffled; the random slots from 6 on
 				// keep their drawn order. Later groups are shuffled whole.
 				MyMathUtils.shuffleArray(typeArray, 0, 5);
-				setRandomChooseBTypeoxUtils(skinArray,chooseBox);//按skinArray中的剩余数量放入待随机的类型
+				setRandomChooseBoxUtils(skinArray,chooseBox);//按skinArray中的剩余数量放入待随机的类型
 				for (int j = 6 ; j < divideNum;j++) {
 					typeArray[j]=chooseBox.randomGet();
 					skinArray.set(typeArray[j], skinArray.get(typeArray[j])-1);
@@ -1059,7 +1059,7 @@ public class GameGroup extends Group {
 				MyMathUtils.distributionValueToArrayArea(typeArray, divideNum*i+3, divideNum*i+4, pairType);
 				typeArray[divideNum*i+5]=singleType;
 				
-				setRandomChooseBTypeoxUtils(skinArray,chooseBox);
+				setRandomChooseBoxUtils(skinArray,chooseBox);
 				int endNum = Math.min(typeArray.length-1, (i+1)*divideNum -1);
 				for (int j = divideNum*i+6 ; j <= endNum ;j++) {
 					typeArray[j]=chooseBox.randomGet();
@@ -1072,7 +1072,7 @@ public class GameGroup extends Group {
 		// When skinArray sums to cellNum, filling from the end backwards stops exactly where the
 		// group loop ended. Example: 30 cells with divideNum 9 fill 27 slots in three groups, then
 		// back-fill slots 29, 28 and 27.
-		setRandomChooseBTypeoxUtils(skinArray,chooseBox);
+		setRandomChooseBoxUtils(skinArray,chooseBox);
 		int M = cellNum-1;
 		while(!chooseBox.isEmpty()){
 			typeArray[M--] = chooseBox.randomGet();
@@ -1175,7 +1175,7 @@ public class GameGroup extends Group {
 					typeArray[j]= singleTypes[j3];
 				}
 				MyMathUtils.shuffleArray(typeArray, 0, endNum);
-				setRandomChooseBTypeoxUtils(skinArray,chooseBox);//按skinArray中的剩余数量放入待随机的类型
+				setRandomChooseBoxUtils(skinArray,chooseBox);//按skinArray中的剩余数量放入待随机的类型
 				for (int j = endNum + 1 ; j < divideNum;j++) {
 					typeArray[j]=chooseBox.randomGet();
 					skinArray.set(typeArray[j], skinArray.get(typeArray[j])-1);
@@ -1187,7 +1187,7 @@ public class GameGroup extends Group {
 				for (int j = divideNum*i+5,j3=0; j <= endNum; j++,j3++) {
 					typeArray[j]= singleTypes[j3];
 				}
-				setRandomChooseBTypeoxUtils(skinArray,chooseBox);
+				setRandomChooseBoxUtils(skinArray,chooseBox);
 				int endNum2 = Math.min(typeArray.length-1, (i+1)*divideNum -1);
 				for (int j = endNum+1 ; j <= endNum2 ;j++) {
 					typeArray[j]=chooseBox.randomGet();
@@ -1197,7 +1197,7 @@ public class GameGroup extends Group {
 			}
 		}
 	
-		setRandomChooseBTypeoxUtils(skinArray,chooseBox);
+		setRandomChooseBoxUtils(skinArray,chooseBox);
 		int M = cellNum-1;
 		while(!chooseBox.isEmpty()){
 			typeArray[M--] = chooseBox.randomGet();
@@ -1286,7 +1286,7 @@ public class GameGroup extends Group {
 				skinArray.set(singleType, skinArray.get(singleType)-1);
 				addUnRemoveBlockType(toPairsTypes, toPairsNumList, singleType);
 				MyMathUtils.shuffleArray(typeArray, 0, 5);
-				setRandomChooseBTypeoxUtils(skinArray,chooseBox);
+				setRandomChooseBoxUtils(skinArray,chooseBox);
 				for (int j = 6 ; j < divideNum;j++) {
 					typeArray[j]=chooseBox.randomGet();
 					addUnRemoveBlockType(toPairsTypes, toPairsNumList, typeArray[j]);
@@ -1308,7 +1308,7 @@ public class GameGroup extends Group {
 					skinArray.set(singleType, skinArray.get(singleType)-1);
 					addUnRemoveBlockType(toPairsTypes, toPairsNumList, singleType);
 				
-					setRandomChooseBTypeoxUtils(skinArray,chooseBox);
+					setRandomChooseBoxUtils(skinArray,chooseBox);
 					int endIndex = Math.min(typeArray.length-1, (i+1)*divideNum -1);
 					for (int j = divideNum*i+6 ; j <= endIndex ;j++) {
 						typeArray[j]=chooseBox.randomGet();
@@ -1345,7 +1345,7 @@ public class GameGroup extends Group {
 							endIndex++;
 						}else{
 							if(threeOkArr.size<=0){
-								setRandomChooseBTypeoxUtils(skinArray,chooseBox);
+								setRandomChooseBoxUtils(skinArray,chooseBox);
 								int M2 = Math.min(typeArray.length-1, (i+1)*divideNum -1);
 								for (int j = divideNum*i + endIndex; j <= M2; j++) {
 									typeArray[j]=chooseBox.randomGet();
@@ -1369,7 +1369,7 @@ public class GameGroup extends Group {
 			}
 		}
 	
-		setRandomChooseBTypeoxUtils(skinArray,chooseBox);
+		setRandomChooseBoxUtils(skinArray,chooseBox);
 		int M = cellNum-1;
 		while(!chooseBox.isEmpty()){
 			typeArray[M--] = chooseBox.randomGet();
@@ -1530,18 +1530,18 @@ public class GameGroup extends Group {
 
 	/**
 	 * Adds each type index as many times as its remaining count, so draws are weighted by stock;
-	 * zero or negative counts add nothing. The parameter shadows the field drawableUtils.
+	 * zero or negative counts add nothing.
 	 */
-	void setRandomChooseBTypeoxUtils(IntArray skinArray,BoxUtils< Integer> drawableUtils){
-		drawableUtils.clear();
+	void setRandomChooseBoxUtils(IntArray skinArray,BoxUtils< Integer> chooseBox){
+		chooseBox.clear();
 		for (int i = 0; i < skinArray.size; i++) {
 			int num = skinArray.get(i);
 			if(num==0)continue;
 			for (int j = 0; j < num; j++) {
-				drawableUtils.add(i);
+				chooseBox.add(i);
 			}
 		}
-		drawableUtils.init();
+		chooseBox.init();
 	}
 	
 	/**
