@@ -688,11 +688,11 @@ public class GameGroup extends Group {
 		
 		// Per-type counts; types must stay below getTitleSizeMax()+5.
 		int upperBound =TitleManager.getTitleSizeMax()+5;
-		int[] nArray=new int[upperBound];
-    	for (int i = 0; i < nArray.length; i++) {
-    		nArray[i]=0;
+		int[] barTypeCounts=new int[upperBound];
+    	for (int i = 0; i < barTypeCounts.length; i++) {
+    		barTypeCounts[i]=0;
     	}
-		int index;
+		int type;
 		int len;
     	Array<CellGroup> array = matchBarGroup.getMatchBarCellGroupArray();
     	// With more than five cells in the bar, the first type found twice in bar order gets one
@@ -700,12 +700,12 @@ public class GameGroup extends Group {
     	if((len=array.size)>5)
     	{
     		for (int i = 0; i < len; i++) {
-    			index=array.get(i).getType();
-    			nArray[index]++;
-    			if(nArray[index]>=2){
+    			type=array.get(i).getType();
+    			barTypeCounts[type]++;
+    			if(barTypeCounts[type]>=2){
     				sortArrayInBottomOrder(orderRemainCellArray);
     				for (CellGroup cellGroup : orderRemainCellArray) {//把需要的那一类cell加入matchbar
-						if(cellGroup.getIsInLayer() && cellGroup.getType() == index){
+						if(cellGroup.getIsInLayer() && cellGroup.getType() == type){
 							removeCell(cellGroup);
 							break;
 						}
@@ -722,18 +722,18 @@ public class GameGroup extends Group {
     			// With one to five cells, the first bar cell's type is counted along the following
     			// cells of the same type, looking at most at the first three. Cells of that type
     			// are then added until there are three.
-    			index=array.get(0).getType();
+    			type=array.get(0).getType();
     			int count=1;
     			for (int j = 1; j < array.size; j++) {
     				if(j>=3)break;
-					if(array.get(j).getType() == index)
+					if(array.get(j).getType() == type)
 						count++;
 					else break;
 				}
     			
     			sortArrayInBottomOrder(orderRemainCellArray);
     			for (CellGroup cellGroup : new Array<CellGroup>(orderRemainCellArray)) {//把需要的那一类cell加入matchbar直到凑满三个
-    				if(cellGroup.getIsInLayer() && cellGroup.getType() == index&&count<3){
+    				if(cellGroup.getIsInLayer() && cellGroup.getType() == type&&count<3){
 						removeCell(cellGroup);
 						count++;
 					}
@@ -745,20 +745,20 @@ public class GameGroup extends Group {
 			// Empty bar: walks the candidates top first, counting types. When a type reaches
 			// three, that cell and the two latest earlier cells of the same type go into the bar.
 			// Example: candidates A,B,A,C,A take the fifth, third and first.
-			int[] array2=new int[upperBound];
-			for (int i = 0; i < array2.length; i++) {
-				array2[i]=0;
+			int[] boardTypeCounts=new int[upperBound];
+			for (int i = 0; i < boardTypeCounts.length; i++) {
+				boardTypeCounts[i]=0;
 			}
 			sortArrayInBottomOrder(orderRemainCellArray);
 			Array<CellGroup>  tempArray = new Array<CellGroup>();
 			for (CellGroup cellGroup : orderRemainCellArray) {
 				if (cellGroup.getIsInLayer()) {
 					
-					if(nArray[cellGroup.getType()]!=0)
+					if(barTypeCounts[cellGroup.getType()]!=0)
 						continue;
 					
-					++array2[cellGroup.getType()];
-					if(array2[cellGroup.getType()]>=3){
+					++boardTypeCounts[cellGroup.getType()];
+					if(boardTypeCounts[cellGroup.getType()]>=3){
 						removeCell(cellGroup);
 						
 					int j=tempArray.size-1;
