@@ -385,16 +385,16 @@ public class GameGroup extends Group {
 		}
 	}
 	/**
-	 * Types are assigned before touchability and before the guide revises types; bln chooses
+	 * Types are assigned before touchability and before the guide revises types; withEnterAnimation chooses
 	 * whether the entry animation plays.
 	 */
-	public void init(boolean bln) {
+	public void init(boolean withEnterAnimation) {
 		arrangeType();//初始化皮肤等
 		initTouch();//初始化各节点能否touch
 
 		gameScreen.getGuideManager().reviceCellGroupType();
 		
-		if(bln)
+		if(withEnterAnimation)
 		addEnterAnimation();
 	}
 
@@ -446,15 +446,15 @@ public class GameGroup extends Group {
 				cellLayerGroups[i].enter();
 			}
 			
-			int lastLayer = -1;
+			int previousLayer = -1;
 			
 			if(index-1 >= 0){
-				lastLayer = addlayerList.get(index-1);
+				previousLayer = addlayerList.get(index-1);
 			}
 			
 			// These are copies for the Runnable, which can only capture effectively final locals.
 			// Each layer, on arriving, calls finishEnter on the previous non-empty layer.
-			int tempLayer = lastLayer;
+			int finalPreviousLayer = previousLayer;
 			int layerIndex = i;
 			int finalLastAddLayer = lastAddLayer;
 			gameScreen.setInputProcessor(false);
@@ -472,8 +472,8 @@ public class GameGroup extends Group {
 
 						@Override
 						public void run() {
-							if(tempLayer!=-1){
-								cellLayerGroups[tempLayer].finishEnter();
+							if(finalPreviousLayer!=-1){
+								cellLayerGroups[finalPreviousLayer].finishEnter();
 							}
 							// Only the last layer's arrival re-enables input and starts the guide
 							// or the fade-in.
@@ -850,9 +850,9 @@ public class GameGroup extends Group {
 	}
 	/**
 	 * 重置棋盘所有棋子，用于重新开始
-	 * @param bln 是否需要进场动画
+	 * @param withEnterAnimation 是否需要进场动画
 	 */
-	public void reset(boolean bln) {
+	public void reset(boolean withEnterAnimation) {
 		removeCellArray.clear();
 		gameScreen.resetProgress();
 		matchBarGroup.reset();
@@ -875,7 +875,7 @@ public class GameGroup extends Group {
 			cellLayerGroups[i].arrangeCellGroupZIndex();
 			cellLayerGroups[i].resetCellNum();
 		}
-		init(bln);
+		init(withEnterAnimation);
 	}
 	/**
 	 * 打印每个cell上方压着的cell数，用于调整顺序
