@@ -1073,9 +1073,9 @@ public class GameGroup extends Group {
 		// group loop ended. Example: 30 cells with divideNum 9 fill 27 slots in three groups, then
 		// back-fill slots 29, 28 and 27.
 		setRandomChooseBoxUtils(skinArray,chooseBox);
-		int M = cellNum-1;
+		int backFillIndex = cellNum-1;
 		while(!chooseBox.isEmpty()){
-			typeArray[M--] = chooseBox.randomGet();
+			typeArray[backFillIndex--] = chooseBox.randomGet();
 		}
 		for (int i = 0; i < typeArray.length; i++) {
 			array.get(i).changeType(skin,drawableArray.get(typeArray[i]));
@@ -1134,16 +1134,16 @@ public class GameGroup extends Group {
 			}
 			
 			bigThreeBox.init();twoBox.init();
-			boolean bln=true;
+			boolean singleBoxesBigEnough=true;
 			for (int j = 0; j < pairs; j++) {
 				pairBoxArr[j].init();
 				// Box j has the triple, the pair and j earlier singles removed before it draws, so
 				// it needs at least j+3 entries. Example: with pairs 2, box 0 needs 3 and box 1
 				// needs 4.
 				if(pairBoxArr[j].size() < j+3)
-					bln=false;
+					singleBoxesBigEnough=false;
 			}
-			if(bigThreeBox.size()<1||twoBox.size()<2||!bln)
+			if(bigThreeBox.size()<1||twoBox.size()<2||!singleBoxesBigEnough)
 				break;
 			int tripleType = bigThreeBox.randomGet();
 			twoBox.remove(Integer.valueOf(tripleType));
@@ -1198,9 +1198,9 @@ public class GameGroup extends Group {
 		}
 	
 		setRandomChooseBoxUtils(skinArray,chooseBox);
-		int M = cellNum-1;
+		int backFillIndex = cellNum-1;
 		while(!chooseBox.isEmpty()){
-			typeArray[M--] = chooseBox.randomGet();
+			typeArray[backFillIndex--] = chooseBox.randomGet();
 		}
 		
 		for (int i = 0; i < typeArray.length; i++) {
@@ -1346,8 +1346,8 @@ public class GameGroup extends Group {
 						}else{
 							if(threeOkArr.size<=0){
 								setRandomChooseBoxUtils(skinArray,chooseBox);
-								int M2 = Math.min(typeArray.length-1, (i+1)*divideNum -1);
-								for (int j = divideNum*i + endIndex; j <= M2; j++) {
+								int groupEnd = Math.min(typeArray.length-1, (i+1)*divideNum -1);
+								for (int j = divideNum*i + endIndex; j <= groupEnd; j++) {
 									typeArray[j]=chooseBox.randomGet();
 									addUnRemoveBlockType(toPairsTypes, toPairsNumList, typeArray[j]);
 									skinArray.set(typeArray[j], skinArray.get(typeArray[j])-1);
@@ -1370,9 +1370,9 @@ public class GameGroup extends Group {
 		}
 	
 		setRandomChooseBoxUtils(skinArray,chooseBox);
-		int M = cellNum-1;
+		int backFillIndex = cellNum-1;
 		while(!chooseBox.isEmpty()){
-			typeArray[M--] = chooseBox.randomGet();
+			typeArray[backFillIndex--] = chooseBox.randomGet();
 		}
 		
 		for (int i = 0; i < typeArray.length; i++) {
