@@ -1742,7 +1742,7 @@ public class GameScreen extends BaseScreen {
                 TitleManager.BG[currentBG] != TitleManager.ENCYCLOPEDIAS &&
                 TitleManager.BG[currentBG] != TitleManager.FURNITURE &&
                 TitleManager.BG[currentBG] != TitleManager.FRUITS &&
-                TitleManager.BG[currentBG] != TitleManager.ANIMATION &&
+                TitleManager.BG[currentBG] != TitleManager.ANIMAL &&
                 TitleManager.BG[currentBG] != TitleManager.GREYISHGREEN &&
                 TitleManager.BG[currentBG] != TitleManager.GREY&&
                 TitleManager.BG[currentBG] != TitleManager.WOODCANARYYELLOW&&
