@@ -556,7 +556,7 @@ public class GameData {
     /**
      * Returns the first quest whose title matches, or null when none does.
      */
-    public Quest getCorrespondingQuestIndex(String title) {
+    public Quest getCorrespondingQuest(String title) {
         for (int i = 0; i < dailyQuests.length; i++) {
             if (title.equals(dailyQuests[i].getQuestTitle())) {
                 return dailyQuests[i];

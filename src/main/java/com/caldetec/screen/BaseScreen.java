@@ -274,7 +274,7 @@ public class BaseScreen implements Screen,BaseScreenInterface{
     public void rewardVideoSuccess(MyEnum.RewardVideoState videoState) {
         // Every successful rewarded video counts toward the "Kind Supporter" quest, whatever the
         // reward type.
-        Quest quest = GameData.getInstance().getCorrespondingQuestIndex("Kind Supporter");
+        Quest quest = GameData.getInstance().getCorrespondingQuest("Kind Supporter");
 
         PlatformManager.getInstance().outPut("Ads", "show_video", "1");
 

@@ -557,7 +557,7 @@ public class GameScreen extends BaseScreen {
                         PlatformManager.getInstance().outPut("Repeat_Level", "undo", GlobalVariable.getInstance().flurryGameIs, true);
 
                         AudioManager.playSound(Assets.getInstance().assetManager.get("audio/sfx/7.Prop_Click.ogg", Sound.class));
-                        Quest quest = GameData.getInstance().getCorrespondingQuestIndex("Undo User");
+                        Quest quest = GameData.getInstance().getCorrespondingQuest("Undo User");
                         if (quest != null) {
                             quest.setCompleteNum(quest.getCompleteNum() + 1);
                             GameData.getInstance().saveDailyQuests(quest);
@@ -610,7 +610,7 @@ public class GameScreen extends BaseScreen {
                         }
                         PlatformManager.getInstance().outPut("Repeat_Level", "hint", GlobalVariable.getInstance().flurryGameIs, true);
                         AudioManager.playSound(Assets.getInstance().assetManager.get("audio/sfx/7.Prop_Click.ogg", Sound.class));
-                        Quest quest = GameData.getInstance().getCorrespondingQuestIndex("Hint User");
+                        Quest quest = GameData.getInstance().getCorrespondingQuest("Hint User");
                         if (quest != null) {
                             quest.setCompleteNum(quest.getCompleteNum() + 1);
                             GameData.getInstance().saveDailyQuests(quest);
@@ -663,7 +663,7 @@ public class GameScreen extends BaseScreen {
                         }
                         PlatformManager.getInstance().outPut("Repeat_Level", "refresh", GlobalVariable.getInstance().flurryGameIs, true);
                         AudioManager.playSound(Assets.getInstance().assetManager.get("audio/sfx/7.Prop_Click.ogg", Sound.class));
-                        Quest quest = GameData.getInstance().getCorrespondingQuestIndex("Refresh User");
+                        Quest quest = GameData.getInstance().getCorrespondingQuest("Refresh User");
                         if (quest != null) {
                             quest.setCompleteNum(quest.getCompleteNum() + 1);
                             GameData.getInstance().saveDailyQuests(quest);
@@ -996,7 +996,7 @@ public class GameScreen extends BaseScreen {
         // Any win ends tutorial mode.
         GlobalVariable.getInstance().isTutorialMode = false;
 
-        Quest removeQuest = GameData.getInstance().getCorrespondingQuestIndex("Match Master");
+        Quest removeQuest = GameData.getInstance().getCorrespondingQuest("Match Master");
         if (removeQuest != null) {
             removeQuest.setCompleteNum(removeQuest.getCompleteNum() + removeNumber);
             GameData.getInstance().saveDailyQuests(removeQuest);
@@ -1007,7 +1007,7 @@ public class GameScreen extends BaseScreen {
             // nothing.
             GameData.getInstance().putGameSolved(GameData.getInstance().gameSolved + 1);
 
-            Quest advancerQuest = GameData.getInstance().getCorrespondingQuestIndex("Advancer");
+            Quest advancerQuest = GameData.getInstance().getCorrespondingQuest("Advancer");
             if (advancerQuest != null) {
                 advancerQuest.setCompleteNum(advancerQuest.getCompleteNum() + 1);
                 GameData.getInstance().saveDailyQuests(advancerQuest);
@@ -1043,7 +1043,7 @@ public class GameScreen extends BaseScreen {
 
         flurryOutputWinGame(progress1.getCupLevel());
 
-        Quest collectorQuest = GameData.getInstance().getCorrespondingQuestIndex("Collector");
+        Quest collectorQuest = GameData.getInstance().getCorrespondingQuest("Collector");
         if (collectorQuest != null) {
             int newCount = collectorQuest.getCompleteNum() + progress1.getCupLevel();
             // Caps the first count at the target only on the win that crosses it. With target 10,

@@ -22,7 +22,7 @@ public class BoxOpenState {
             if (!hasOpen[i] && GameData.getInstance().unlockValue >= Constants.unlockNeedValue[i]) {
                 hasOpen[i] = true;
                 openBoxIndex = i;
-                Quest quest = GameData.getInstance().getCorrespondingQuestIndex("Treasure Hunter");
+                Quest quest = GameData.getInstance().getCorrespondingQuest("Treasure Hunter");
                 if (quest != null) {
                     quest.setCompleteNum(quest.getCompleteNum() + 1);
                     GameData.getInstance().saveDailyQuests(quest);
