@@ -299,7 +299,7 @@ public class GameScreen extends BaseScreen {
         // Expects actors passBtn0 to passBtn3 to exist. All four are hidden.
         Group[] passBtnGroup = new Group[4];
         for (int i = 0; i < 4; i++) {
-            passBtnGroup[i] = (Group) findActor("passBtn" + i);
+            passBtnGroup[i] = findActor("passBtn" + i);
             passBtnGroup[i].setVisible(false);
             // Shifted down by getYmore, the same amount the bottom-placed match bar is moved by.
             passBtnGroup[i].setY(passBtnGroup[i].getY() - game.getShipeiExtendViewport().getYmore());
@@ -490,16 +490,16 @@ public class GameScreen extends BaseScreen {
 
         initBg(false);
 
-        topUi = (Group) findActor("topUi");
+        topUi = findActor("topUi");
         topUi.setY(game.getShipeiExtendViewport().getTop());
-        topLan = (Image) topUi.findActor("topLan");
-        clockG = (Group) topUi.findActor("Clock");
-        clockAnimationG = (Group) topUi.findActor("ClockAnimation");
+        topLan = topUi.findActor("topLan");
+        clockG = topUi.findActor("Clock");
+        clockAnimationG = topUi.findActor("ClockAnimation");
         // After this move, clockAnimationG no longer follows topUi. setWinAnimation2 adds topUi's
         // offset to clockG's position for the fly start point.
         stage.addActor(clockAnimationG);
 
-        Group stopBtnG = (Group) topUi.findActor("stopBtn");
+        Group stopBtnG = topUi.findActor("stopBtn");
         stopBtn = new ZoomButton(stopBtnG, 2, "stopBtn");
         stopBtn.addListener(new ButtonClickListener(MyEnum.BtnType.normalBtn) {
             public void clicked(InputEvent event, float x, float y) {
@@ -508,26 +508,26 @@ public class GameScreen extends BaseScreen {
             }
         });
         topUi.addActor(stopBtn);
-        levelLbl = (Label) topUi.findActor("levelLbl");
+        levelLbl = topUi.findActor("levelLbl");
         levelLbl.setText(GlobalVariable.getInstance().flurryGameIs);
 
-        timeLbl = (Label) topUi.findActor("timeLbl");
+        timeLbl = topUi.findActor("timeLbl");
         timeActor = new TimeShowActor(this, timeLbl);
         stage.addActor(timeActor);
 
-        bottomUi = (Group) findActor("bottomUi_A");
+        bottomUi = findActor("bottomUi_A");
         ((Group) findActor("bottomUi_B")).remove();
         bottomUi.setY(game.getShipeiExtendViewport().getBottom());
-        bottomLan = (Image) bottomUi.findActor("bottomLan");
-        bottomXian = (Image) bottomUi.findActor("bottomXian");
-        adGroup = (Group) bottomUi.findActor("adGroup");
-        adLan = (Image) adGroup.findActor("adLan");
+        bottomLan = bottomUi.findActor("bottomLan");
+        bottomXian = bottomUi.findActor("bottomXian");
+        adGroup = bottomUi.findActor("adGroup");
+        adLan = adGroup.findActor("adLan");
         adLan.setWidth(game.getShipeiExtendViewport().getWidth());
         // adLan is stretched to the full viewport width and kept centred at x 360.
         adLan.setPosition(360, adLan.getY(), Align.bottom);
 
 
-        Group undoBtnG = (Group) findActor("undoBtn");
+        Group undoBtnG = findActor("undoBtn");
         undoBtn = new GameButton(undoBtnG, 2, "undoBtn");
         undoBtn.setNum(GameData.getInstance().undoNum);
         bottomUi.addActor(undoBtn);
@@ -582,7 +582,7 @@ public class GameScreen extends BaseScreen {
         });
 
 
-        Group hintBtnG = (Group) findActor("hintBtn");
+        Group hintBtnG = findActor("hintBtn");
         hintBtn = new GameButton(hintBtnG, 2, "hintBtn");
         hintBtn.setNum(GameData.getInstance().hintNum);
         bottomUi.addActor(hintBtn);
@@ -633,7 +633,7 @@ public class GameScreen extends BaseScreen {
         });
 
 
-        Group shuffleBtnG = (Group) findActor("shuffleBtn");
+        Group shuffleBtnG = findActor("shuffleBtn");
         shuffleBtn = new GameButton(shuffleBtnG, 2, "shuffleBtn");
         shuffleBtn.setNum(GameData.getInstance().shuffleNum);
         bottomUi.addActor(shuffleBtn);
@@ -699,7 +699,7 @@ public class GameScreen extends BaseScreen {
             });
         }
 
-        Group giftG = (Group) bottomUi.findActor("gift");
+        Group giftG = bottomUi.findActor("gift");
         if (giftG != null) {
             gameBoxGift = new GameBoxGift(giftG, 2, "gift");
             bottomUi.addActor(gameBoxGift);
@@ -727,7 +727,7 @@ public class GameScreen extends BaseScreen {
         initCoinGroup();
         coinGroup.setVisible(false);
 
-        hand = (Image) findActor("hand");
+        hand = findActor("hand");
         hand.setTouchable(Touchable.disabled);
 
         stage.addActor(hand);
